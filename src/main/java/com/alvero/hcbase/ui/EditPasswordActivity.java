@@ -1,0 +1,102 @@
+package com.alvero.hcbase.ui;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+
+import c.h.a.g_2;
+import c.h.a.r.f_2;
+
+import com.alvero.hcbase.ui.fragment.EditPasswordFragment;
+import com.alvero.hcbase.ui.fragment.ForgetPasswordFragment;
+import com.alvero.hcbase.ui.fragment.VerifyPasswordFragment;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts on the verify-password screen. The "show_edit_password" event swaps in the edit screen
+ * and starts a five-minute window, which is checked on each resume.
+ */
+public class EditPasswordActivity extends s {
+
+    private FragmentManager fragmentManager;
+    private long verifyAt;
+    private static final long PASSWORD_VERIFY_TIMEOUT = TimeUnit.MINUTES.toMillis(5);
+
+    private void showVerifyPassword() {
+        VerifyPasswordFragment verifyPasswordFragment = VerifyPasswordFragment.newInstance(
+                g_2.Q0, true
+        );
+        fragmentManager.beginTransaction()
+                .add(k(),
+                        verifyPasswordFragment, "edit_password_ui_tag").commit();
+    }
+
+    private void checkVerifyTimeout() {
+        // verifyAt stays 0 until showEditPassword runs, so no timeout applies while the verify
+        // screen is shown.
+        if (verifyAt <= 0) {
+            return;
+        }
+        long duration = System.currentTimeMillis() - verifyAt;
+        // The comparison is strictly greater: resuming 300000 ms after verifying stays open, while
+        // 300001 ms finishes the activity.
+        if (duration > PASSWORD_VERIFY_TIMEOUT) {
+            finish();
+        }
+    }
+
+    private void showEditPassword() {
+        verifyAt = System.currentTimeMillis();
+        EditPasswordFragment editPasswordFragment = EditPasswordFragment.newInstance();
+        fragmentManager.beginTransaction().replace(k(),
+                editPasswordFragment)
+                .commit();
+    }
+
+    private void showForgetPassword(String mail) {
+        ForgetPasswordFragment forgetPasswordFragment = ForgetPasswordFragment.newInstance(mail);
+        // This is back-stacked so "pop_up_stack" can return here. commitAllowingStateLoss avoids
+        // an exception if state is already saved.
+        fragmentManager.beginTransaction().replace(k(),
+                forgetPasswordFragment).addToBackStack(null).commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        J(false);
+        L(c.h.a.m.d_2.e().h());
+        fragmentManager = getSupportFragmentManager();
+        showVerifyPassword();
+        G("LOGIN");
+    }
+
+    @Override
+    protected boolean z() {
+        return true;
+    }
+
+    @Override
+    public void onMessageEvent(c.h.a.r.d_2 event) {
+        super.onMessageEvent(event);
+        if (!(event instanceof f_2)) {
+            return;
+        }
+        f_2 editPasswordUIEvent = (f_2) event;
+        if (event.a("login_forget_password", n())) {
+            // 去忘记密码界面
+            showForgetPassword(editPasswordUIEvent.d);
+        } else if (event.a("pop_up_stack", n())) {
+            fragmentManager.popBackStackImmediate();
+        } else if (event.a("show_edit_password", n())) {
+            showEditPassword();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        checkVerifyTimeout();
+    }
+}

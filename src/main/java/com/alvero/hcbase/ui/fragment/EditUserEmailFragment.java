@@ -1,0 +1,231 @@
+package com.alvero.hcbase.ui.fragment;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import c.h.a.d_2;
+import c.h.a.e_2;
+import c.h.a.j.e0;
+import c.h.a.m.e.c_2;
+import c.h.a.x.f0;
+import c.h.a.x.h_2;
+import c.h.a.x.v;
+
+import com.alvero.hcbase.ui.s;
+import com.alvero.hcbase.widget.MojiToolbar;
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseUser;
+
+/**
+ * 用户邮箱修改绑定邮箱
+ */
+public class EditUserEmailFragment extends BaseCompatFragment {
+    private TextView mailTitleView;
+    // next Btn
+    private View nextBtn;
+    // next btn是否可用
+    private boolean nextBtnEnable = false;
+
+    private EditText mailView;
+    private View lineView;
+    private ImageView mailClearView;
+
+    public static EditUserEmailFragment newInstance() {
+        return new EditUserEmailFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Reset so a rebuilt view starts from the same state as a new fragment.
+        nextBtnEnable = false;
+        View view = inflater.inflate(e_2.n, container, false);
+        MojiToolbar mojiToolbar = view.findViewById(d_2.e1);
+        initMojiToolbar(mojiToolbar);
+        view.setBackground(c.h.a.m.d_2.e().h());
+        mailTitleView = view.findViewById(d_2.F0);
+        mailView = view.findViewById(d_2.G1);
+        nextBtn = view.findViewById(d_2.z0);
+        lineView = view.findViewById(d_2.f0);
+        mailClearView = view.findViewById(d_2.F1);
+        mailTitleView.setTextColor(c.h.a.m.d_2.e().c("login_theme", c_2.class).c());
+        mailView.setTextColor(c.h.a.m.d_2.e().c("login_theme", c_2.class).c());
+        lineView.setBackgroundColor(c.h.a.m.d_2.e().c("login_theme", c_2.class).a());
+        initView();
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateNextBtn();
+    }
+
+    private String getCurrentMail() {
+        return f0.a(mailView.getText().toString());
+    }
+
+    private void initInputView() {
+        showKeyboard(mailView);
+        mailView.addTextChangedListener(new TextWatcher() {
+            // 用来是否在文本框中显示清除按钮
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (s != null && s.length() > 0) {
+                    updatePasswordClearView(true);
+                } else {
+                    updatePasswordClearView(false);
+                }
+            }
+        });
+
+        // Prefill is read under the PASSWORD key. It is set after the watcher is attached, so the
+        // clear icon appears for prefilled text.
+        Bundle bundle = getArguments();
+        String password = "";
+        if (null != bundle) {
+            password = bundle.getString("com.alvero.hcbase.PASSWORD");
+        }
+        if (!TextUtils.isEmpty(password)) {
+            mailView.setText(password);
+        }
+    }
+
+    // 根据邮箱更新下一步按钮状态
+    private void updateNextBtn() {
+        String email = getCurrentMail();
+        // Enabled only for non-empty text accepted by v.b.
+        boolean enable = !TextUtils.isEmpty(email) && v.b(email);
+        if (enable) {
+            if (nextBtnEnable) {
+                return;
+            }
+            nextBtnEnable = true;
+        } else {
+            if (!nextBtnEnable) {
+                return;
+            }
+            nextBtnEnable = false;
+        }
+    }
+
+    private void updatePasswordClearView(boolean enable) {
+        updateNextBtn();
+        // Unlike the password screen, the clear icon here does not depend on focus.
+        if (enable) {
+            if (mailClearView.getVisibility() == View.VISIBLE) {
+                return;
+            }
+            mailClearView.setVisibility(View.VISIBLE);
+        } else {
+            if (mailClearView.getVisibility() == View.GONE) {
+                return;
+            }
+            mailClearView.setVisibility(View.GONE);
+        }
+    }
+
+    private void initView() {
+        mailView.setSelection(0);
+        mailClearView.setOnClickListener(view -> mailView.getText().clear());
+        initInputView();
+        initNext();
+    }
+
+    private void initNext() {
+        nextBtn.setOnClickListener(view -> {
+            // The keyboard is hidden before validation, so it closes even when a check fails.
+            hideSoftKeyboard();
+            String email = getCurrentMail();
+            // Checks run in order: empty gives 0, rejection by v.b gives 30, and the same address
+            // as the current email gives 10.
+            if (email.length() <= 0) {
+                // 邮箱不能为空
+                h_2.b(getBaseCompatActivity(), 0, false);
+                return;
+            }
+            if (!v.b(email)) {
+                // 邮箱格式有误
+                h_2.b(getBaseCompatActivity(), 30, false);
+                return;
+            }
+            String oldEmail = e0.l().n().i();
+            // Skipped when no current email is known. TextUtils.equals is case-sensitive, so a
+            // change only in letter case is submitted.
+            if (!TextUtils.isEmpty(oldEmail) && TextUtils.equals(oldEmail, email)) {
+                // 新邮箱与当前邮箱相同
+                h_2.b(getBaseCompatActivity(), 10, false);
+                return;
+            }
+
+            // N() pairs with u() in both callbacks; onSuccess skips it once the activity is
+            // destroyed.
+            s baseCompatActivity = getBaseCompatActivity();
+            if (baseCompatActivity != null) {
+                baseCompatActivity.N();
+            }
+            e0.l().n().t(email, new c.h.a.j.f0.e_2() {
+                @Override
+                public void onFail(int errorCode) {
+                    s baseCompatActivity = getBaseCompatActivity();
+                    if (baseCompatActivity != null) {
+                        baseCompatActivity.u();
+                    }
+                    // Same mapping as the password screen: only 100000006 gets 22.
+                    if (errorCode == 100000006) {
+                        h_2.b(getBaseCompatActivity(), 22, false);
+                    } else {
+                        h_2.b(getBaseCompatActivity(), 23, false);
+                    }
+                }
+
+                @Override
+                public void onSuccess() {
+                    // The request can finish after the screen is gone; nothing runs then.
+                    if (isActivityDestroyed()) {
+                        return;
+                    }
+                    s baseCompatActivity = getBaseCompatActivity();
+                    if (baseCompatActivity != null) {
+                        baseCompatActivity.u();
+                    }
+                    // 获取当前用户
+                    e0.l().g(new GetCallback<ParseUser>() {
+                        @Override
+                        public void done(ParseUser parseUser, ParseException e) {
+                            if (isActivityDestroyed()) {
+                                return;
+                            }
+                            // The email step counts as done only once the current user reloads.
+                            // R(null) runs before the activity finishes.
+                            if (parseUser != null) {
+                                e0.l().R(null);
+                                getBaseCompatActivity().finish();
+                            } else {
+                                h_2.b(getBaseCompatActivity(), 23, false);
+                            }
+                        }
+                    });
+                }
+            });
+        });
+    }
+}

@@ -1,0 +1,523 @@
+package com.alvero.hcbase.ui.fragment;
+
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.h.a.R;
+import c.h.a.j.x0.LoginUtils;
+import c.h.a.j.y0.ThirdLoginHelper;
+import c.h.a.m.AppConfig;
+import c.h.a.m.ThemeManager;
+import c.h.a.m.e.ThemeColors;
+import c.h.a.o.FragmentLoginBinding;
+import c.h.a.p.PlatformItemViewBinder;
+import c.h.a.q.ThirdLoginPlatform;
+import c.h.a.r.AnalyticsUtils;
+import c.h.a.x.ErrorUtils;
+import c.h.a.x.ViewShowHideHelper;
+
+import com.drakeet.multitype.MultiTypeAdapter;
+import com.alvero.hcbase.ui.BaseCompatActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Login screen with account and password inputs, a consent checkbox, terms and privacy links, and
+ * a grid of third-party login platforms. viewBind is assigned in onCreateView, and every method
+ * here that reads it throws if called before that.
+ */
+public final class LoginFragment extends BaseLoginPlatformFragment {
+    public static final Companion Companion = new Companion(null);
+
+    private FragmentLoginBinding viewBind;
+
+    private ViewShowHideHelper viewShowHideHelper;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * Writes into the given bundle rather than a copy, so the caller's bundle gains both keys
+         * and loses any entries with the same names. A null bundle is replaced with a fresh one.
+         */
+        public final LoginFragment newInstance(Bundle bundle, String username, boolean showLastLoginUi) {
+            LoginFragment fragment = new LoginFragment();
+            Bundle args = bundle != null ? bundle : new Bundle();
+            args.putBoolean("show_last_login_ui", showLastLoginUi);
+            args.putString("com.alvero.hcbase.USERNAME", username);
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+    }
+
+    /**
+     * Must run after viewShowHideHelper is created, because the input views are only bound to it
+     * when it is non-null.
+     */
+    private void initInputView() {
+        FragmentLoginBinding fragmentLoginBinding = this.viewBind;
+        if (fragmentLoginBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+            fragmentLoginBinding = null;
+        }
+        fragmentLoginBinding.userNameView.setSelection(0);
+
+        ViewShowHideHelper viewShowHideHelper2 = this.viewShowHideHelper;
+        if (viewShowHideHelper2 != null) {
+            FragmentLoginBinding fragmentLoginBinding2 = this.viewBind;
+            if (fragmentLoginBinding2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+                fragmentLoginBinding2 = null;
+            }
+            EditText userNameView = fragmentLoginBinding2.userNameView;
+            Intrinsics.checkNotNullExpressionValue(userNameView, "viewBind.userNameView");
+            FragmentLoginBinding fragmentLoginBinding3 = this.viewBind;
+            if (fragmentLoginBinding3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+                fragmentLoginBinding3 = null;
+            }
+            ImageView userNameClearView = fragmentLoginBinding3.userNameClearView;
+            Intrinsics.checkNotNullExpressionValue(userNameClearView, "viewBind.userNameClearView");
+            FragmentLoginBinding fragmentLoginBinding4 = this.viewBind;
+            if (fragmentLoginBinding4 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+                fragmentLoginBinding4 = null;
+            }
+            EditText passwordView = fragmentLoginBinding4.passwordView;
+            Intrinsics.checkNotNullExpressionValue(passwordView, "viewBind.passwordView");
+            FragmentLoginBinding fragmentLoginBinding5 = this.viewBind;
+            if (fragmentLoginBinding5 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+                fragmentLoginBinding5 = null;
+            }
+            ImageView passwordVisibleView = fragmentLoginBinding5.passwordVisibleView;
+            Intrinsics.checkNotNullExpressionValue(passwordVisibleView, "viewBind.passwordVisibleView");
+            FragmentLoginBinding fragmentLoginBinding6 = this.viewBind;
+            if (fragmentLoginBinding6 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+                fragmentLoginBinding6 = null;
+            }
+            ImageView passwordClearView = fragmentLoginBinding6.passwordClearView;
+            Intrinsics.checkNotNullExpressionValue(passwordClearView, "viewBind.passwordClearView");
+            FragmentLoginBinding fragmentLoginBinding7 = this.viewBind;
+            if (fragmentLoginBinding7 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+                fragmentLoginBinding7 = null;
+            }
+            TextView loginBtn = fragmentLoginBinding7.loginBtn;
+            Intrinsics.checkNotNullExpressionValue(loginBtn, "viewBind.loginBtn");
+            viewShowHideHelper2.bindViews(userNameView, userNameClearView, passwordView, passwordVisibleView, passwordClearView, loginBtn);
+        }
+        FragmentLoginBinding fragmentLoginBinding8 = this.viewBind;
+        if (fragmentLoginBinding8 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+            fragmentLoginBinding8 = null;
+        }
+        // email address input type
+        fragmentLoginBinding8.userNameView.setInputType(32);
+
+        // Prefills the username only when a stored email exists; an empty value leaves the field
+        // as inflated.
+        if (!TextUtils.isEmpty(getUserEmail())) {
+            FragmentLoginBinding fragmentLoginBinding9 = this.viewBind;
+            if (fragmentLoginBinding9 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+                fragmentLoginBinding9 = null;
+            }
+            fragmentLoginBinding9.userNameView.setText(getUserEmail());
+        }
+        // The stored password is filled only together with a stored email, so a password never
+        // appears under an empty account field.
+        if (!TextUtils.isEmpty(getUserEmail()) && !TextUtils.isEmpty(getPassword())) {
+            FragmentLoginBinding fragmentLoginBinding10 = this.viewBind;
+            if (fragmentLoginBinding10 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+                fragmentLoginBinding10 = null;
+            }
+            fragmentLoginBinding10.passwordView.setText(getPassword());
+        }
+    }
+
+    /**
+     * Wires the register, forgot-password and login buttons. The handlers read viewShowHideHelper
+     * at click time, so they use whatever helper is set then.
+     */
+    private void initListener() {
+        FragmentLoginBinding fragmentLoginBinding = this.viewBind;
+        FragmentLoginBinding fragmentLoginBinding2 = null;
+        if (fragmentLoginBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+            fragmentLoginBinding = null;
+        }
+        // Register and forgot-password both log a "LOGIN" event with the typed account, which is
+        // null when no helper is set.
+        fragmentLoginBinding.registerView.setOnClickListener((view) -> {
+            String account;
+            ViewShowHideHelper viewShowHideHelper2 = LoginFragment.this.viewShowHideHelper;
+            if (viewShowHideHelper2 == null) {
+                account = null;
+            } else {
+                account = viewShowHideHelper2.getAccount();
+            }
+            AnalyticsUtils.logEvent("LOGIN", account);
+        });
+
+        FragmentLoginBinding fragmentLoginBinding3 = this.viewBind;
+        if (fragmentLoginBinding3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+            fragmentLoginBinding3 = null;
+        }
+        fragmentLoginBinding3.forgetPasswordView.setOnClickListener((view) -> {
+            String account;
+            ViewShowHideHelper viewShowHideHelper2 = LoginFragment.this.viewShowHideHelper;
+            if (viewShowHideHelper2 == null) {
+                account = null;
+            } else {
+                account = viewShowHideHelper2.getAccount();
+            }
+            AnalyticsUtils.logEvent("LOGIN", account);
+        });
+
+        FragmentLoginBinding fragmentLoginBinding4 = this.viewBind;
+        if (fragmentLoginBinding4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+        } else {
+            fragmentLoginBinding2 = fragmentLoginBinding4;
+        }
+        fragmentLoginBinding2.loginBtn.setOnClickListener((view) -> {
+            String account;
+            String password;
+            ViewShowHideHelper viewShowHideHelper2 = LoginFragment.this.viewShowHideHelper;
+            if (viewShowHideHelper2 == null) {
+                account = null;
+            } else {
+                account = viewShowHideHelper2.getAccount();
+            }
+            ViewShowHideHelper viewShowHideHelper3 = LoginFragment.this.viewShowHideHelper;
+            if (viewShowHideHelper3 == null) {
+                password = null;
+            } else {
+                password = viewShowHideHelper3.getPassword();
+            }
+
+            // Throws if the helper is missing or returns null for either field, so the login call
+            // below never receives null.
+            Intrinsics.checkNotNull(account);
+            Intrinsics.checkNotNull(password);
+
+            FragmentLoginBinding fragmentLoginBinding5 = LoginFragment.this.viewBind;
+            if (fragmentLoginBinding5 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+                fragmentLoginBinding5 = null;
+            }
+            // The checkbox state is passed on unchanged; initLoginAndSignUp decides what an
+            // unchecked box means.
+            LoginFragment.this.initLoginAndSignUp(account, password, fragmentLoginBinding5.checkBox.isChecked());
+            FragmentLoginBinding fragmentLoginBinding6 = LoginFragment.this.viewBind;
+            if (fragmentLoginBinding6 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+                fragmentLoginBinding6 = null;
+            }
+            // Selecting and focusing the password after the attempt lets the next keystrokes
+            // replace it on a retry.
+            fragmentLoginBinding6.passwordView.selectAll();
+            FragmentLoginBinding fragmentLoginBinding7 = LoginFragment.this.viewBind;
+            if (fragmentLoginBinding7 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+                fragmentLoginBinding7 = null;
+            }
+            fragmentLoginBinding7.passwordView.requestFocus();
+        });
+    }
+
+    /**
+     * Fills the third-party login grid with four platforms per row.
+     */
+    private void initThirdLoginPlatformImg(RecyclerView recyclerView) {
+        MultiTypeAdapter adapter = new MultiTypeAdapter(null, 0, null, 7, null);
+        recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 4));
+        // The binder is registered for Integer items, so getLoginPlatforms must yield Integer
+        // values or the adapter has no binder for them.
+        adapter.register(Integer.class, new PlatformItemViewBinder(new Function1<ThirdLoginPlatform, Unit>() {
+            @Override
+            public Unit invoke(ThirdLoginPlatform platform) {
+                Intrinsics.checkNotNullParameter(platform, "it");
+                FragmentLoginBinding fragmentLoginBinding = LoginFragment.this.viewBind;
+                if (fragmentLoginBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+                    fragmentLoginBinding = null;
+                }
+                // Third-party login proceeds only when the consent checkbox is ticked; otherwise
+                // an error is shown and no login starts.
+                if (fragmentLoginBinding.checkBox.isChecked()) {
+                    ThirdLoginHelper helper = ThirdLoginHelper.INSTANCE;
+                    BaseCompatActivity activity = LoginFragment.this.getBaseCompatActivity();
+                    // Throws if the fragment is no longer attached to a BaseCompatActivity.
+                    Intrinsics.checkNotNull(activity);
+                    String viewModelSource = LoginFragment.this.getViewModel().getSource();
+                    helper.login(activity, platform, viewModelSource);
+                } else {
+                    ErrorUtils.showError(LoginFragment.this.getBaseCompatActivity(), 2, false);
+                }
+                return Unit.INSTANCE;
+            }
+        }));
+        recyclerView.setAdapter(adapter);
+
+        adapter.setItems(LoginUtils.LinkFormatter.INSTANCE.getLoginPlatforms());
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Order matters here. The helper is created before initListener and initInputView,
+     * initInputView prefills the inputs, and only then are the prefilled values passed to
+     * showLastLoginUI.
+     */
+    private void initView() {
+        FragmentLoginBinding fragmentLoginBinding = this.viewBind;
+        if (fragmentLoginBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+            fragmentLoginBinding = null;
+        }
+        TextPaint registerPaint = fragmentLoginBinding.registerView.getPaint();
+        Intrinsics.checkNotNull(registerPaint);
+        registerPaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+
+        FragmentLoginBinding fragmentLoginBinding3 = this.viewBind;
+        if (fragmentLoginBinding3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+            fragmentLoginBinding3 = null;
+        }
+        // Two links are built in this order, terms first and then privacy, and they must match the
+        // two placeholders of the format string. Each link takes its text from resources and its
+        // URL from AppConfig.
+        TextView textView = fragmentLoginBinding3.termsView;
+        int formatRes = R.string.login_page_login_sign_up_account_sign_up_privacy;
+        Object[] formatArgs = new Object[2];
+
+        LoginUtils.LinkFormatter linkFormatter = LoginUtils.LinkFormatter.INSTANCE;
+        String termsUrl = AppConfig.getInstance().getTermsOfUseUrl();
+        Intrinsics.checkNotNullExpressionValue(termsUrl, "getInstance().termsOfUseUrl");
+        String termsTitle = getString(R.string.login_page_login_sign_up_account_sign_up_privacy_content);
+        Intrinsics.checkNotNullExpressionValue(termsTitle, "getString(R.string.login_page_login_sign_up_account_sign_up_privacy_content)");
+        formatArgs[0] = linkFormatter.formatLink(termsUrl, termsTitle);
+
+        String privacyUrl = AppConfig.getInstance().getPrivacyUrl();
+        Intrinsics.checkNotNullExpressionValue(privacyUrl, "getInstance().privacyUrl");
+        String privacyTitle = getString(R.string.about_privacy_info);
+        Intrinsics.checkNotNullExpressionValue(privacyTitle, "getString(R.string.about_privacy_info)");
+        formatArgs[1] = linkFormatter.formatLink(privacyUrl, privacyTitle);
+
+        // The formatted string is parsed as HTML, so the links come from the markup that
+        // formatLink produces.
+        textView.setText(Html.fromHtml(getString(formatRes, formatArgs)));
+
+        FragmentLoginBinding termsBinding = this.viewBind;
+        if (termsBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+            termsBinding = null;
+        }
+        // Without LinkMovementMethod the links are drawn but do not respond to taps.
+        termsBinding.termsView.setMovementMethod(LinkMovementMethod.getInstance());
+
+        FragmentLoginBinding node = this.viewBind;
+        if (node == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+            node = null;
+        }
+        // Both inputs start non-focusable so neither takes focus while the screen is being set up;
+        // onActivityCreated restores focus 200 ms later.
+        node.userNameView.setFocusable(false);
+        FragmentLoginBinding insert = this.viewBind;
+        if (insert == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+            insert = null;
+        }
+        insert.passwordView.setFocusable(false);
+        this.viewShowHideHelper = new ViewShowHideHelper();
+        initListener();
+        FragmentLoginBinding mailType = this.viewBind;
+        if (mailType == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+            mailType = null;
+        }
+        RecyclerView recyclerViewThirdAuth = mailType.recyclerViewThirdAuth;
+        Intrinsics.checkNotNullExpressionValue(recyclerViewThirdAuth, "viewBind.recyclerViewThirdAuth");
+        initThirdLoginPlatformImg(recyclerViewThirdAuth);
+
+        initInputView();
+        // Read after initInputView so that a prefilled account and password reach showLastLoginUI.
+        // checkNotNull holds because the helper was set above.
+        ViewShowHideHelper viewShowHideHelper2 = this.viewShowHideHelper;
+        Intrinsics.checkNotNull(viewShowHideHelper2);
+        String account = viewShowHideHelper2.getAccount();
+        ViewShowHideHelper viewShowHideHelper3 = this.viewShowHideHelper;
+        Intrinsics.checkNotNull(viewShowHideHelper3);
+        showLastLoginUI(account, viewShowHideHelper3.getPassword());
+    }
+
+    /**
+     * Applies the login_theme colors: text color to the title and both inputs, background color to
+     * the two divider lines, and button text color to the forgot-password link. The root
+     * background is skipped when getView() is null, but viewBind must already be set.
+     */
+    @Override
+    protected void loadTheme() {
+        super.loadTheme();
+        View view = getView();
+        if (view != null) {
+            view.setBackground(ThemeManager.getInstance().getBackground());
+        }
+        FragmentLoginBinding viewBinding = this.viewBind;
+        if (viewBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+            viewBinding = null;
+        }
+        viewBinding.titleView.setTextColor(ThemeManager.getInstance().getThemeValue("login_theme", ThemeColors.class).getTextColor());
+        FragmentLoginBinding viewBinding2 = this.viewBind;
+        if (viewBinding2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+            viewBinding2 = null;
+        }
+        viewBinding2.userNameView.setTextColor(ThemeManager.getInstance().getThemeValue("login_theme", ThemeColors.class).getTextColor());
+        FragmentLoginBinding viewBinding3 = this.viewBind;
+        if (viewBinding3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+            viewBinding3 = null;
+        }
+        viewBinding3.passwordView.setTextColor(ThemeManager.getInstance().getThemeValue("login_theme", ThemeColors.class).getTextColor());
+        FragmentLoginBinding viewBinding4 = this.viewBind;
+        if (viewBinding4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+            viewBinding4 = null;
+        }
+        viewBinding4.lineTop.setBackgroundColor(ThemeManager.getInstance().getThemeValue("login_theme", ThemeColors.class).getBackgroundColor());
+        FragmentLoginBinding viewBinding5 = this.viewBind;
+        if (viewBinding5 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+            viewBinding5 = null;
+        }
+        viewBinding5.lineBottom.setBackgroundColor(ThemeManager.getInstance().getThemeValue("login_theme", ThemeColors.class).getBackgroundColor());
+        FragmentLoginBinding viewBinding6 = this.viewBind;
+        if (viewBinding6 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+            viewBinding6 = null;
+        }
+        viewBinding6.forgetPasswordView.setTextColor(ThemeManager.getInstance().getThemeValue("login_theme", ThemeColors.class).getButtonTextColor());
+    }
+
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+
+        // The runnable posted below reads viewBind when it runs, 200 ms later, not when it is
+        // posted. It also restores focus in touch mode, which setFocusable(false) in initView had
+        // cleared.
+        FragmentLoginBinding node = this.viewBind;
+        if (node == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+            node = null;
+        }
+        // the inputs are made focusable again only after a short delay
+        node.userNameView.postDelayed(() -> {
+
+            FragmentLoginBinding focusbility = this.viewBind;
+            if (focusbility == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+                focusbility = null;
+            }
+            focusbility.userNameView.setFocusable(true);
+            FragmentLoginBinding focbily = this.viewBind;
+            if (focbily == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+                focbily = null;
+            }
+            focbily.userNameView.setFocusableInTouchMode(true);
+            FragmentLoginBinding bilboard = this.viewBind;
+            if (bilboard == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+                bilboard = null;
+            }
+            bilboard.passwordView.setFocusable(true);
+            FragmentLoginBinding postDelayed = this.viewBind;
+            if (postDelayed == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+                postDelayed = null;
+            }
+            postDelayed.passwordView.setFocusableInTouchMode(true);
+        }, 200);
+
+    }
+
+    /**
+     * viewBind is assigned before initMojiToolbar and initView because both read it. The view is
+     * inflated without attaching; the fragment framework attaches the returned root.
+     */
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        FragmentLoginBinding inflate = FragmentLoginBinding.inflate(layoutInflater, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, container, false)");
+        this.viewBind = inflate;
+        FragmentLoginBinding node = null;
+        if (inflate == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+            inflate = null;
+        }
+        initMojiToolbar(inflate.toolbar);
+        initView();
+        FragmentLoginBinding fragmentLoginBinding2 = this.viewBind;
+        if (fragmentLoginBinding2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
+        } else {
+            node = fragmentLoginBinding2;
+        }
+        LinearLayout root = node.getRoot();
+        Intrinsics.checkNotNullExpressionValue(root, "viewBind.root");
+        return root;
+    }
+
+    /**
+     * Resumes the helper only when one exists; it is created in initView during onCreateView.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        ViewShowHideHelper viewShowHideHelper2 = this.viewShowHideHelper;
+        if (viewShowHideHelper2 == null) {
+            return;
+        }
+        viewShowHideHelper2.resume();
+    }
+
+    /**
+     * Static entry point with the same rules as Companion.newInstance, including writing into the
+     * caller's bundle.
+     */
+    public static final LoginFragment newInstance(Bundle bundle, String username, boolean showLastLoginUi) {
+        return Companion.newInstance(bundle, username, showLastLoginUi);
+    }
+}
