@@ -85,7 +85,12 @@ public class DBHandler {
         int delta = 6;
         // Example: a '9' (57) becomes 48 + (57 - 48 - 6) = 51, which is '3'.
         realmB64KeyArray[7] = (char) (48 + (realmB64KeyArray[7] - 48 - delta));
-        return Base64.decode(String.valueOf(realmB64KeyArray), Base64.DEFAULT);
+        try {
+            return Base64.decode(String.valueOf(realmB64KeyArray), Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            // The tree holds a placeholder, not the key: the database is opened without one.
+            return null;
+        }
     }
 
     public RealmModel findObject(String id, String className) {

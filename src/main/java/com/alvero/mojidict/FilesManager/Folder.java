@@ -80,7 +80,7 @@ public class Folder extends RealmObject
                 // Each pass deletes one item. A deleted object drops out of every RealmList, so
                 // the size shrinks to zero and the loop ends.
                 while (oneFolder.realmGet$items().size() > 0) {
-                    ItemInFolder oneItem = (ItemInFolder) oneFolder.realmGet$items().c();
+                    ItemInFolder oneItem = (ItemInFolder) oneFolder.realmGet$items().first();
                     
                     Class aClass = oneItem.parseClass();
                     if (aClass == Folder.class) {

@@ -1,8 +1,8 @@
 package com.zalveno.mojidict.core.files.modules;
 
 import com.zalveno.mojidict.core.model.Bookmark;
-import com.zalveno.mojidict.core.model.Details;
-import com.zalveno.mojidict.core.model.Example;
+import com.alvero.mojidict.Models.Details;
+import com.alvero.mojidict.Models.Example;
 import com.zalveno.mojidict.core.model.Folder2;
 import com.zalveno.mojidict.core.model.FoldersFollowRel;
 import com.zalveno.mojidict.core.model.GGItem;
@@ -13,14 +13,14 @@ import com.zalveno.mojidict.core.model.Note2;
 import com.zalveno.mojidict.core.model.RequestStateCache;
 import com.zalveno.mojidict.core.model.SearchHistories;
 import com.zalveno.mojidict.core.model.Sentence;
-import com.zalveno.mojidict.core.model.Subdetails;
+import com.alvero.mojidict.Models.Subdetails;
 import com.zalveno.mojidict.core.model.TargetStatus;
 import com.zalveno.mojidict.core.model.TestMission;
 import com.zalveno.mojidict.core.model.TestSchedule;
 import com.zalveno.mojidict.core.model.User;
 import com.zalveno.mojidict.core.model.UserActivity;
 import com.zalveno.mojidict.core.model.UsersFollowRel;
-import com.zalveno.mojidict.core.model.Wort;
+import com.alvero.mojidict.Models.Wort;
 
 import io.realm.annotations.RealmModule;
 

@@ -1,0 +1,25 @@
+package c.g.c.a.c;
+
+import com.zalveno.mojidict.core.model.GoodsInFolder;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+/**
+ * Queries of the product catalogue.
+ */
+public class a {
+
+    /**
+     * The catalogue folder entries that point at the given target; null without a Realm.
+     */
+    public static RealmResults<GoodsInFolder> a(Realm realm, String targetId, int targetType) {
+        if (realm == null) {
+            return null;
+        }
+        return realm.where(GoodsInFolder.class)
+                .equalTo("targetId", targetId)
+                .equalTo("targetType", targetType)
+                .findAll();
+    }
+}

@@ -1,0 +1,13 @@
+package c.g.c.a.j;
+
+import java.util.Date;
+
+/**
+ * Date helper of the core models: getters hand out a copy, so a caller cannot change a stored date.
+ */
+public class c_2 {
+
+    public static Date d(Date date) {
+        return date == null ? null : new Date(date.getTime());
+    }
+}

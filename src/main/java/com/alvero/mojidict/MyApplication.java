@@ -1,0 +1,29 @@
+package com.alvero.mojidict;
+
+import android.app.Application;
+
+import com.alvero.mojidict.Database.DBHandler;
+import com.google.android.gms.analytics.Tracker;
+
+/**
+ * Starts what the app needs before any screen: the dictionary database.
+ */
+public class MyApplication extends Application {
+    private Tracker tracker;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        DBHandler.getInstance().initialize(this);
+    }
+
+    /**
+     * The analytics tracker of the screens, made on first use.
+     */
+    public synchronized Tracker getTracker() {
+        if (tracker == null) {
+            tracker = new Tracker();
+        }
+        return tracker;
+    }
+}

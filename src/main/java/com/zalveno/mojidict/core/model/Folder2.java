@@ -1,0 +1,31 @@
+package com.zalveno.mojidict.core.model;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * Realm model of a favourites folder of the user-cache database; the root folder has the id "ROOT_FOLDER".
+ * Change a managed one inside a write transaction.
+ */
+public class Folder2 extends RealmObject {
+  @PrimaryKey
+  private String folderID;
+  private String title;
+  private String brief;
+
+  public String getFolderID() {
+    return folderID;
+  }
+
+  public String getTitle() {
+    return title;
+  }
+
+  public void setTitle(String title) {
+    this.title = title;
+  }
+
+  public void setBrief(String brief) {
+    this.brief = brief;
+  }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Realm Java (see Realm.java): the marker of model classes.
+package io.realm;
+
+public interface RealmModel {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Realm Java (see Realm.java): sort order of a query.
+package io.realm;
+
+public enum Sort {
+    ASCENDING, DESCENDING
+}
