@@ -100,6 +100,7 @@ public class Realm implements java.io.Closeable {
 
     public void commitTransaction() {
         inTransaction = false;
+        version++;
         write();
     }
 
