@@ -4,9 +4,12 @@ import android.app.Application;
 
 import com.alvero.mojidict.Database.DBHandler;
 import com.google.android.gms.analytics.Tracker;
+import com.parse.Parse;
+import com.zalveno.base.recommend.prefs.RecommendPreferences;
 
 /**
- * Starts what the app needs before any screen: the dictionary database.
+ * Starts what the app needs before any screen: the dictionary database, the connection to the
+ * server and the stored preferences.
  */
 public class MyApplication extends Application {
     private Tracker tracker;
@@ -15,6 +18,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         DBHandler.getInstance().initialize(this);
+        Parse.initialize(this);
+        RecommendPreferences.init(this);
     }
 
     /**

@@ -1,0 +1,6 @@
+// Stand-in for the Parse client (see Parse.java): called on the main thread with the answer.
+package com.parse;
+
+public interface LogInCallback {
+    void done(ParseUser user, ParseException e);
+}

@@ -1,0 +1,130 @@
+package start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.parse.ParseUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app in its host, Robolectric: MyApplication first, then the launcher, or the activity or fragment
+ * named by -Dstart.target with -Dstart.extras "key=value;key=value". -Dstart.backend copies a file as the
+ * server's data, -Dstart.user "name/password" signs in. Prints the texts on screen and writes target/screen.png.
+ * Run by tools/start.sh.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+
+    /** The plain host of a fragment that nothing in the app hosts. */
+    public static class FragmentHost extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(android.R.id.content + 1);
+            setContentView(container);
+            try {
+                Fragment fragment = (Fragment) Class.forName(getIntent().getStringExtra("fragment")).newInstance();
+                fragment.setArguments(getIntent().getExtras());
+                getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String backend = System.getProperty("start.backend", "");
+        if (!backend.isEmpty()) {
+            Files.copy(Paths.get(backend), app.getFilesDir().toPath().resolve("parse-backend.json"),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            com.parse.Parse.initialize(app);
+        }
+        String user = System.getProperty("start.user", "");
+        if (!user.isEmpty()) {
+            ParseUser.logIn(user.substring(0, user.indexOf('/')), user.substring(user.indexOf('/') + 1));
+        }
+        Intent intent = new Intent();
+        String target = System.getProperty("start.target", "");
+        if (target.isEmpty()) {
+            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
+            target = found.get(0).activityInfo.name;
+        }
+        for (String pair : System.getProperty("start.extras", "").split(";")) {
+            if (pair.contains("=")) {
+                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        Class<?> cls = Class.forName(target);
+        if (Fragment.class.isAssignableFrom(cls)) {
+            intent.putExtra("fragment", target);
+            cls = FragmentHost.class;
+        }
+        intent.setClass(app, cls);
+        Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        System.out.println("== screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (closed)" : ""));
+        View root = activity.getWindow().getDecorView();
+        printTexts(root);
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        if (next != null) {
+            System.out.println("== opened: " + next.getComponent().getClassName() + " " + next.getExtras());
+        }
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        String out = System.getProperty("start.png", "target/screen.png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("== picture: " + out);
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
