@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvero.hcbase.R;
 import com.alvero.hcbase.adapter.NotificationAdapter;
 import com.alvero.hcbase.entity.NotificationItem;
-import com.alvero.hcbase.utils.SessionState;
+import com.alvero.hcbase.account.UserManager;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class NotificationActivity extends BaseActivity {
 
     private void loadNotifications() {
         // Nothing loads without a valid session, and the progress bar is never shown in that case.
-        if (!SessionState.getInstance().isValid()) {
+        if (!UserManager.getInstance().isLogin()) {
             return;
         }
         // A second call returns early while the flag is set. This class never clears it, so one
