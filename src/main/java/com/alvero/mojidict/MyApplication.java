@@ -2,7 +2,9 @@ package com.alvero.mojidict;
 
 import android.app.Application;
 
+import com.alvero.hcbase.settings.AppSettings;
 import com.alvero.mojidict.Database.DBHandler;
+import com.alvero.mojidict.analytics.AnalyticsTracker;
 import com.google.android.gms.analytics.Tracker;
 import com.parse.Parse;
 import com.zalveno.base.recommend.prefs.RecommendPreferences;
@@ -20,6 +22,8 @@ public class MyApplication extends Application {
         DBHandler.getInstance().initialize(this);
         Parse.initialize(this);
         RecommendPreferences.init(this);
+        AppSettings.init(this);
+        AnalyticsTracker.init(getTracker());
     }
 
     /**
