@@ -26,3 +26,5 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}
     -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J $T/generated-sources/r --extra-packages "$PKGS" -F $T/resources.ap_
+# ButterKnife's R2 of the hcdictbase module: at run time its values must be those of the merged R
+sed 's/public final class R {/public final class R2 {/' $T/generated-sources/r/com/alvero/hcdictbase/R.java > $T/generated-sources/r/com/alvero/hcdictbase/R2.java

@@ -380,7 +380,29 @@ public class Realm implements java.io.Closeable {
         }
     }
 
-    static Object read(Object o, String name) {
+    /** The values of a path through lists, read by a query. */
+    static class Values extends ArrayList<Object> {
+    }
+
+    /** The value of a field, or of a path of fields ("owner.pk"; through a list, all the values). */
+    static Object read(Object o, String path) {
+        int dot = path.indexOf('.');
+        Object value = field(o, dot < 0 ? path : path.substring(0, dot));
+        if (dot < 0 || value == null) {
+            return value;
+        }
+        String rest = path.substring(dot + 1);
+        if (value instanceof RealmList) {
+            Values values = new Values();
+            for (Object item : (RealmList<?>) value) {
+                values.add(read(item, rest));
+            }
+            return values;
+        }
+        return read(value, rest);
+    }
+
+    private static Object field(Object o, String name) {
         for (Field f : fields(o.getClass())) {
             if (f.getName().equals(name)) {
                 return get(f, o);

@@ -42,7 +42,16 @@ public class RealmQuery<E extends RealmModel> {
         return this;
     }
 
+    /** A path through a list ("items.targetID") matches when any element's value does. */
     private static boolean same(Object a, Object b) {
+        if (a instanceof Realm.Values) {
+            for (Object each : (Realm.Values) a) {
+                if (same(each, b)) {
+                    return true;
+                }
+            }
+            return false;
+        }
         if (a instanceof Number && b instanceof Number) {
             return ((Number) a).doubleValue() == ((Number) b).doubleValue();
         }
@@ -67,6 +76,13 @@ public class RealmQuery<E extends RealmModel> {
 
     public RealmQuery<E> equalTo(String field, Boolean value) {
         return equal(field, value);
+    }
+
+    public RealmQuery<E> beginsWith(String field, String value) {
+        return add(o -> {
+            Object v = Realm.read(o, field);
+            return v instanceof String && ((String) v).startsWith(value);
+        });
     }
 
     public RealmQuery<E> isNull(String field) {

@@ -2,6 +2,7 @@ package com.alvero.mojidict;
 
 import android.app.Application;
 
+import com.alvero.hcbase.manager.ProgressTracker;
 import com.alvero.hcbase.settings.AppSettings;
 import com.alvero.mojidict.Database.DBHandler;
 import com.alvero.mojidict.analytics.AnalyticsTracker;
@@ -23,6 +24,7 @@ public class MyApplication extends Application {
         Parse.initialize(this);
         RecommendPreferences.init(this);
         AppSettings.init(this);
+        ProgressTracker.init(this);
         AnalyticsTracker.init(getTracker());
     }
 

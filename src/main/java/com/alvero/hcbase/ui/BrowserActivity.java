@@ -10,12 +10,21 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.alvero.hcbase.R;
 import com.alvero.hcbase.widget.MojiWebView;
+import com.alvero.mojidict.SearchUrlBuilder;
 
 /**
- * In-app browser: shows the page of the given URL, and follows its links inside.
+ * In-app browser: shows the page of the given URL, or a web search for a text, and follows its
+ * links inside.
  */
 public class BrowserActivity extends BaseActivity {
     private static final String EXTRA_URL = "com.alvero.hcbase.browser.extra.url";
+
+    /** The browser on a web search for the text. */
+    public static Intent createIntent(Context context, String searchText) {
+        SearchUrlBuilder builder = new SearchUrlBuilder();
+        builder.setEngine("百度");
+        return newIntent(context, builder.buildUrl(searchText));
+    }
 
     public static Intent newIntent(Context context, String url) {
         Intent intent = new Intent(context, BrowserActivity.class);

@@ -11,21 +11,21 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.c.a.c_2;
 import com.zalveno.mojidict.core.db.DbManager;
-import com.zalveno.mojidict.core.files.WortFiles;
-import com.zalveno.mojidict.core.model.Wort;
-import com.zalveno.mojidict.core.utils.RealmUtils;
+import com.zalveno.mojidict.core.util.RealmUtils;
 import com.zalveno.mojidict.inflection.ja.InflectionForm;
 import com.zalveno.mojidict.inflection.ja.InflectionItem;
 import com.zalveno.mojidict.inflection.ja.InflectionItems;
 import com.zalveno.mojidict.inflection.ja.InflectionOptions;
 import com.zalveno.mojidict.inflection.ja.JaInflector;
 import com.alvero.hcbase.ui.BaseActivity;
-import com.alvero.hcbase.utils.DisposableUtils;
+import com.alvero.hcbase.util.DisposableUtils;
 import com.alvero.hcbase.widget.RecyclerViewFastScroller;
 import com.alvero.hcdictbase.R2;
 import com.alvero.hcdictbase.adapter.InflectionAdapter;
+import com.alvero.mojidict.Models.Wort;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.zalveno.mojidict.repository.WortRepository;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -66,7 +66,7 @@ public class JaInflectorActivity extends BaseActivity {
             return;
         }
 
-        Wort wort = WortFiles.findById(DbManager.obtain(true).realm, objId);
+        Wort wort = WortRepository.getWort(DbManager.mainDb(true).realm, objId, "Wort");
         if (wort == null) {
             finish();
             return;
@@ -104,7 +104,7 @@ public class JaInflectorActivity extends BaseActivity {
         fastScroller.setLayoutViews(R2.layout.recycler_view_fast_scroller__fast_scroller,
             R2.id.fastscroller_bubble, R2.id.fastscroller_handle);
         adapter = new InflectionAdapter();
-        recyclerView.addItemDecoration(new c_2(adapter));
+        recyclerView.addItemDecoration(new StickyRecyclerHeadersDecoration(adapter));
         recyclerView.setAdapter(adapter);
     }
 
@@ -118,8 +118,8 @@ public class JaInflectorActivity extends BaseActivity {
                 @Override
                 public List<InflectionItem> apply(String objId) throws Exception {
                     List<InflectionItem> datas = new ArrayList<>();
-                    Realm realm = DbManager.obtain(false).realm;
-                    Wort wort = WortFiles.findById(realm, objId);
+                    Realm realm = DbManager.mainDb(false).realm;
+                    Wort wort = WortRepository.getWort(realm, objId, "Wort");
                     // The Realm is closed on both return paths. A word that no longer exists
                     // yields an empty list.
                     if (wort == null) {

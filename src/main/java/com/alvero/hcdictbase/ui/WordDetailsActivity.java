@@ -15,20 +15,20 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.view.pager.transforms.DepthPageTransformer;
-import com.zalveno.mojidict.data.WortRepository;
 import com.zalveno.mojidict.core.db.DbManager;
 import com.zalveno.mojidict.core.files.FolderSortType;
 import com.zalveno.mojidict.core.files.ItemField;
 import com.zalveno.mojidict.core.files.ItemQuery;
 import com.zalveno.mojidict.core.files.ItemSortOrder;
 import com.zalveno.mojidict.core.model.ItemInFolder;
-import com.zalveno.mojidict.core.model.Wort;
 import com.alvero.hcbase.manager.ProgressTracker;
 import com.alvero.hcbase.utils.DrawableUtils;
-import com.alvero.hcbase.utils.StringUtils;
+import com.alvero.hcbase.util.StringUtils;
 import com.alvero.hcbase.ui.BaseActivity;
 import com.alvero.hcdictbase.R2;
 import com.alvero.hcdictbase.ui.fragment.WordDetailFragment;
+import com.alvero.mojidict.Models.Wort;
+import com.zalveno.mojidict.repository.WortRepository;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -85,7 +85,7 @@ public class WordDetailsActivity extends BaseActivity {
         // 单个单词
         Wort wort = null;
         if (!TextUtils.isEmpty(objId) && !TextUtils.isEmpty(name)) {
-            wort = WortRepository.findWort(DbManager.getDictDb(true).realm, objId, name);
+            wort = WortRepository.getWort(DbManager.mainDb(true).realm, objId, name);
             if (wort == null) {
                 finish();
                 return;

@@ -6,11 +6,15 @@ import com.alvero.mojidict.Models.Subdetails;
 import com.alvero.mojidict.Models.Wort;
 
 /**
- * Maps the model name stored with a reference ("Wort", "Details", "Subdetails", "Example") to its class.
+ * Maps the model name stored with a reference ("Wort", "Details", "Subdetails", "Example") to its class;
+ * null for any other name.
  */
 public class ModelResolver {
 
     public static Class resolveClass(String className) {
+        if (className == null) {
+            return null;
+        }
         switch (className) {
             case "Wort":
                 return Wort.class;
@@ -21,7 +25,7 @@ public class ModelResolver {
             case "Example":
                 return Example.class;
             default:
-                throw new IllegalArgumentException("Unknown model: " + className);
+                return null;
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalveno.base.image.j;
 import com.zalveno.base.widget.o;
 import com.zalveno.mojidict.core.model.RequestStateCache;
-import com.zalveno.mojidict.core.model.SearchHistories;
+import com.zalveno.mojidict.core.model.SearchHistory;
 import com.alvero.hcbase.a.d;
 import com.alvero.hcbase.a.r;
 import com.alvero.hcbase.b.b_2;
@@ -149,10 +149,10 @@ public abstract class BaseNewSettingFragment extends BaseCompatFragment {
             showProgress(new Runnable() {
                 @Override
                 public void run() {
-                    com.zalveno.mojidict.core.h.e.a(com.zalveno.mojidict.core.b_2.a().c(), SearchHistories.class, new Realm.Transaction() {
+                    com.zalveno.mojidict.core.h.e.a(com.zalveno.mojidict.core.b_2.a().c(), SearchHistory.class, new Realm.Transaction() {
                         @Override
                         public void execute(@NonNull Realm realm) {
-                            realm.delete(SearchHistories.class);
+                            realm.delete(SearchHistory.class);
                         }
                     });
                 }

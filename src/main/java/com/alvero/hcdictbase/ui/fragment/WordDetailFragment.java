@@ -20,18 +20,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalveno.mojidict.core.db.DbManager;
-import com.zalveno.mojidict.core.files.WortFiles;
-import com.zalveno.mojidict.core.model.Wort;
-import com.zalveno.mojidict.core.util.RealmHelper;
-import com.zalveno.mojidict.grammar.inflection.InflectionItem;
+import com.zalveno.mojidict.core.util.RealmUtils;
+import com.zalveno.mojidict.inflection.ja.InflectionItem;
 import com.zalveno.mojidict.grammar.inflection.JaInflectionHelper;
 import com.zalveno.mojidict.grammar.inflection.VerbType;
 import com.zalveno.mojidict.repository.WortRepository;
 import com.alvero.hcbase.common.Constants;
+import com.alvero.hcbase.config.ConfigStore;
 import com.alvero.hcbase.common.ShareText;
 import com.alvero.hcbase.manager.FavoriteSource;
 import com.alvero.hcbase.manager.ProgressTracker;
-import com.alvero.hcbase.manager.ThemeManager;
 import com.alvero.hcbase.manager.theme.ThemeStyle;
 import com.alvero.hcbase.settings.AppSettings;
 import com.alvero.hcbase.sound.SoundPlayer;
@@ -49,6 +47,7 @@ import com.alvero.hcbase.widget.guide.GuideView;
 import com.alvero.hcdictbase.R2;
 import com.alvero.hcdictbase.adapter.WordDetailAdapter;
 import com.alvero.hcdictbase.ui.JaInflectorActivity;
+import com.alvero.mojidict.Models.Wort;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -99,7 +98,7 @@ public class WordDetailFragment extends BaseCompatFragment {
      * Read once when the fragment is created. A theme change after that is not picked up by this
      * instance.
      */
-    private ThemeStyle wordDetailTheme =  ThemeManager.getInstance().getWordTheme();
+    private ThemeStyle wordDetailTheme =  ConfigStore.getInstance().getTheme("word_detail_theme", ThemeStyle.class);
     private GuideView newJaInflectorGuide;
 
     @Override
@@ -215,22 +214,22 @@ public class WordDetailFragment extends BaseCompatFragment {
                                 // realm opened here rather than taken from mWord. That realm is
                                 // closed on every return path.
                                 Realm realm = DbManager.mainDb(false).realm;
-                                Wort wort = WortFiles.findWort(realm, pk);
+                                Wort wort = WortRepository.getWort(realm, pk, "Wort");
                                 if (wort == null) {
-                                    RealmHelper.close(realm);
+                                    RealmUtils.close(realm);
                                     // A pair of nulls means "no inflections", and the consumer
                                     // then hides the button.
                                     return new Pair<>(null, null);
                                 }
                                 if (!WortChecker.isJapanese(wort)) {
-                                    RealmHelper.close(realm);
+                                    RealmUtils.close(realm);
                                     return new Pair<>(null, null);
                                 }
                                 boolean isVerb = WortChecker.isVerb(wort);
                                 // The spell is read before the realm closes, because managed Realm
                                 // objects cannot be read after that.
                                 String spell = wort.getSpell();
-                                RealmHelper.close(realm);
+                                RealmUtils.close(realm);
                                 return JaInflectionHelper.getInflections(
                                         spell,
                                         isVerb ? VerbType.fromSpell(spell) : null);

@@ -4,8 +4,9 @@ import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /**
- * Realm model of a favourites folder of the user-cache database; the root folder has the id "ROOT_FOLDER".
- * Change a managed one inside a write transaction.
+ * Realm model of a favourites folder of the user database; the root folder has the id "ROOT_FOLDER".
+ * Its entries are the ItemInFolder rows whose parentFolderId is its id. Change a managed one inside
+ * a write transaction.
  */
 public class Folder2 extends RealmObject {
   @PrimaryKey

@@ -3,8 +3,8 @@ package com.alvero.mojidict.ui.fragment.search;
 import android.widget.FrameLayout;
 
 import com.zalveno.mojidict.core.query.QueryCondition;
-import com.zalveno.mojidict.core.app.AppContext;
-import com.zalveno.mojidict.core.model.SearchHistories;
+import com.zalveno.mojidict.core.db.DbManager;
+import com.zalveno.mojidict.core.model.SearchHistory;
 import com.alvero.mojidict.adapter.SearchHistoryAdapter;
 import com.alvero.mojidict.config.SearchHistoryManager;
 
@@ -21,7 +21,7 @@ public class SearchHistoryViewHelper extends AbsSearchViewHelper<SearchHistoryAd
         super.show();
         // A null condition queries with no filter. The count is updated only when a result comes
         // back, but the adapter is given the result even when it is null.
-        RealmResults<SearchHistories> historiesRealmResults = SearchHistoryManager.querySearchHistories(AppContext.getInstance().getRealmManager().getRealm(), (QueryCondition) null);
+        RealmResults<SearchHistory> historiesRealmResults = SearchHistoryManager.querySearchHistories(DbManager.userDb30(true).realm, (QueryCondition) null);
         if (null != historiesRealmResults) {
             SearchHistoryManager.getInstance().updateHistoryCount(context, historiesRealmResults.size());
         }

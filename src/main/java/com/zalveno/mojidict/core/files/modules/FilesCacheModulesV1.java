@@ -11,7 +11,7 @@ import com.zalveno.mojidict.core.model.ItemInFolder;
 import com.zalveno.mojidict.core.model.Nanews;
 import com.zalveno.mojidict.core.model.Note2;
 import com.zalveno.mojidict.core.model.RequestStateCache;
-import com.zalveno.mojidict.core.model.SearchHistories;
+import com.zalveno.mojidict.core.model.SearchHistory;
 import com.zalveno.mojidict.core.model.Sentence;
 import com.alvero.mojidict.Models.Subdetails;
 import com.zalveno.mojidict.core.model.TargetStatus;
@@ -33,7 +33,7 @@ import io.realm.annotations.RealmModule;
         Folder2.class,
         ItemInFolder.class,
         TargetStatus.class,
-        SearchHistories.class,
+        SearchHistory.class,
         Bookmark.class,
         Note2.class,
         Wort.class,
