@@ -95,18 +95,18 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        System.out.println("== screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (closed)" : ""));
         View root = activity.getWindow().getDecorView();
-        printTexts(root);
-        Intent next = shadowOf(activity).peekNextStartedActivity();
-        if (next != null) {
-            System.out.println("== opened: " + next.getComponent().getClassName() + " " + next.getExtras());
-        }
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        System.out.println("== screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (closed)" : ""));
+        printTexts(root);
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        if (next != null) {
+            System.out.println("== opened: " + next.getComponent().getClassName() + " " + next.getExtras());
+        }
         String out = System.getProperty("start.png", "target/screen.png");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
