@@ -159,6 +159,19 @@ public class DictionaryScreensTest {
     }
 
     @Test
+    public void folderSwipesThroughItsWordsAndKeepsThePosition() {
+        ProgressTracker.getInstance().toggleFavorite(null, "30", 102, "w001", null, (id, type, folder) -> { });
+        ProgressTracker.getInstance().toggleFavorite(null, "30", 102, "w003", null, (id, type, folder) -> { });
+        Intent intent = com.alvero.hcdictbase.ui.WordDetailsActivity.createIntent(RuntimeEnvironment.getApplication(),
+                null, null, "ROOT_FOLDER", -1, "30");
+        com.alvero.hcdictbase.ui.WordDetailsActivity activity = start(com.alvero.hcdictbase.ui.WordDetailsActivity.class, intent);
+        assertEquals("1/2", ((TextView) activity.findViewById(R2.id.pageIndex)).getText().toString());
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R2.id.viewPager)).setCurrentItem(1);
+        assertEquals("2/2", ((TextView) activity.findViewById(R2.id.pageIndex)).getText().toString());
+        assertEquals(1, ProgressTracker.getInstance().getPosition("30", "ROOT_FOLDER"));
+    }
+
+    @Test
     public void inflectionButtonOpensTheTableOfAVerb() throws Exception {
         com.alvero.hcdictbase.ui.WordDetailsActivity page = start(com.alvero.hcdictbase.ui.WordDetailsActivity.class, wordIntent("w006"));
         View button = page.findViewById(R2.id.jaInflectorBtn);
