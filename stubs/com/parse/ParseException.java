@@ -8,6 +8,7 @@ public class ParseException extends Exception {
     public static final int PASSWORD_MISSING = 201;
     public static final int USERNAME_TAKEN = 202;
     public static final int EMAIL_TAKEN = 203;
+    public static final int INVALID_FUNCTION_NAME = 141;
 
     private final int code;
 

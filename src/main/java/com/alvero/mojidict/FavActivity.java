@@ -3,9 +3,9 @@ package com.alvero.mojidict;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import com.alvero.mojidict.FilesManager.ItemInFolder;
 import com.alvero.mojidict.Models.Wort;
 import com.alvero.mojidict.speech.Speaker;
 
-import io.realm.x;
+import io.realm.RealmList;
 
 /**
  * Shows one folder, found by the ID in the intent extra. Opening a subfolder starts another
@@ -184,9 +184,9 @@ public class FavActivity extends AppCompatActivity {
     }
 
     private class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private x<ItemInFolder> items;
+        private RealmList<ItemInFolder> items;
 
-        ItemAdapter(x<ItemInFolder> items) {
+        ItemAdapter(RealmList<ItemInFolder> items) {
             this.items = items;
         }
 
@@ -246,7 +246,7 @@ public class FavActivity extends AppCompatActivity {
      * Each call replaces the adapter. New holders are created, so the current editMode takes
      * effect.
      */
-    public void showItems(x<ItemInFolder> items) {
+    public void showItems(RealmList<ItemInFolder> items) {
         ItemAdapter adapter = new ItemAdapter(items);
         itemsRecyclerView.setAdapter(adapter);
         itemsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -357,7 +357,7 @@ public class FavActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Releases the speaker created in onCreate before the activity is torn down.
-        speaker.release();
+        speaker.shutdown();
         super.onDestroy();
     }
 

@@ -5,14 +5,17 @@ import android.app.Application;
 import com.alvero.hcbase.manager.ProgressTracker;
 import com.alvero.hcbase.settings.AppSettings;
 import com.alvero.mojidict.Database.DBHandler;
+import com.alvero.mojidict.FilesManager.FolderManager;
 import com.alvero.mojidict.analytics.AnalyticsTracker;
+import com.alvero.mojidict.fav.FavConfig;
+import com.alvero.mojidict.prefs.FolderPickerPrefs;
 import com.google.android.gms.analytics.Tracker;
 import com.parse.Parse;
 import com.zalveno.base.recommend.prefs.RecommendPreferences;
 
 /**
  * Starts what the app needs before any screen: the dictionary database, the connection to the
- * server and the stored preferences.
+ * server, the stored preferences and the root favourites folder.
  */
 public class MyApplication extends Application {
     private Tracker tracker;
@@ -25,6 +28,9 @@ public class MyApplication extends Application {
         RecommendPreferences.init(this);
         AppSettings.init(this);
         ProgressTracker.init(this);
+        FavConfig.init(this);
+        FolderPickerPrefs.init(this);
+        FolderManager.getInstance().initRootFolder(getString(R.string.fav_root_title));
         AnalyticsTracker.init(getTracker());
     }
 

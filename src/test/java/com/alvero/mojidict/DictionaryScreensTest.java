@@ -24,6 +24,7 @@ import com.alvero.mojidict.FilesManager.Folder;
 import com.alvero.mojidict.Models.Wort;
 import com.alvero.mojidict.config.SearchHistoryManager;
 import com.alvero.mojidict.ui.SearchInnerActivity;
+import com.alvero.mojidict.ui.fragment.FolderPickerFragment;
 import com.zalveno.mojidict.core.db.DbManager;
 import com.zalveno.mojidict.core.model.SearchHistory;
 import com.zalveno.mojidict.core.model.TargetStatus;
@@ -129,10 +130,15 @@ public class DictionaryScreensTest {
         activity.findViewById(R2.id.word_details_toolbar_fold_unfold).performClick();
         assertEquals(unfolded - 1, rows.getAdapter().getItemCount());
 
-        activity.findViewById(R2.id.word_details_toolbar_star_unstar).performClick();
-        assertTrue(ProgressTracker.getInstance().isFavorited("30", 102, "w002"));
-        activity.findViewById(R2.id.word_details_toolbar_star_unstar).performClick();
-        assertFalse(ProgressTracker.getInstance().isFavorited("30", 102, "w002"));
+        for (boolean favourite : new boolean[]{true, false}) {
+            activity.findViewById(R2.id.word_details_toolbar_star_unstar).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView folders = ((FolderPickerFragment) activity.getSupportFragmentManager().findFragmentByTag("FolderPicker"))
+                    .requireView().findViewById(R.id.folder_picker_list);
+            row(folders, 0).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(favourite, ProgressTracker.getInstance().isFavorited("30", 102, "w002"));
+        }
 
         activity.findViewById(R2.id.word_details_toolbar_share).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -160,8 +166,8 @@ public class DictionaryScreensTest {
 
     @Test
     public void folderSwipesThroughItsWordsAndKeepsThePosition() {
-        ProgressTracker.getInstance().toggleFavorite(null, "30", 102, "w001", null, (id, type, folder) -> { });
-        ProgressTracker.getInstance().toggleFavorite(null, "30", 102, "w003", null, (id, type, folder) -> { });
+        ProgressTracker.getInstance().setFavorite("30", "ROOT_FOLDER", 102, "w001", true);
+        ProgressTracker.getInstance().setFavorite("30", "ROOT_FOLDER", 102, "w003", true);
         Intent intent = com.alvero.hcdictbase.ui.WordDetailsActivity.createIntent(RuntimeEnvironment.getApplication(),
                 null, null, "ROOT_FOLDER", -1, "30");
         com.alvero.hcdictbase.ui.WordDetailsActivity activity = start(com.alvero.hcdictbase.ui.WordDetailsActivity.class, intent);
@@ -188,12 +194,7 @@ public class DictionaryScreensTest {
 
     @Test
     public void olderWordPageAddsTheWordToAFolderAndSpeaks() {
-        Realm files = FilesDBHandler.getInstance().getRealm();
-        files.beginTransaction();
-        Folder folder = files.createObject(Folder.class);
-        folder.setFolderID("ROOT_FOLDER");
-        folder.setTitle("My words");
-        files.commitTransaction();
+        Folder folder = Folder.find("ROOT_FOLDER");
 
         WordDetailsActivity activity = start(WordDetailsActivity.class,
                 WordDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), "w001", "Wort"));

@@ -10,8 +10,6 @@ import com.alvero.mojidict.FilesManager.Folder;
 import com.alvero.mojidict.FilesManager.ItemInFolder;
 import com.alvero.mojidict.Models.Wort;
 
-import io.realm.Realm;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,13 +21,8 @@ public class FavouritesDataTest {
     private Folder root;
 
     @Before
-    public void createRoot() {
-        Realm realm = FilesDBHandler.getInstance().getRealm();
-        realm.beginTransaction();
-        root = realm.createObject(Folder.class);
-        root.setFolderID("ROOT_FOLDER");
-        root.setTitle("root");
-        realm.commitTransaction();
+    public void findRoot() {
+        root = Folder.find("ROOT_FOLDER");
     }
 
     @After

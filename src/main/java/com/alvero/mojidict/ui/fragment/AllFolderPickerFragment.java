@@ -6,8 +6,8 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalveno.mojidict.core.app.AppContext;
-import com.zalveno.mojidict.core.files.RootFolderFactory;
+import com.zalveno.mojidict.core.db.DbManager;
+import com.zalveno.mojidict.core.files.FolderHelper;
 import com.alvero.mojidict.adapter.AllFolderAdapter;
 import com.alvero.mojidict.adapter.FolderPicker;
 
@@ -50,6 +50,6 @@ public class AllFolderPickerFragment extends BaseFolderPickerFragment {
         super.onActivityCreated(savedInstanceState);
         // Runs after onViewCreated has created firstAdapter. The first list always starts at the
         // root of the current cache, regardless of the parent folder argument.
-        firstAdapter.showFolder(RootFolderFactory.getRootFolder(AppContext.getInstance().getCache().getHandle()), true);
+        firstAdapter.showFolder(FolderHelper.getRootFolder(DbManager.userDb30(true).realm), true);
     }
 }

@@ -17,9 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalveno.mojidict.core.app.AppContext;
-import com.zalveno.mojidict.core.files.FolderRepo;
-import com.zalveno.mojidict.core.files.RootFolderFactory;
+import com.zalveno.mojidict.core.db.DbManager;
+import com.zalveno.mojidict.core.files.FolderHelper;
 import com.zalveno.mojidict.core.model.Folder2;
 import com.alvero.hcbase.ui.fragment.BaseCompatFragment;
 import com.alvero.mojidict.R;
@@ -103,10 +102,10 @@ public abstract class BaseFolderPickerFragment extends BaseCompatFragment implem
         if (TextUtils.isEmpty(parentFolderId)) {
             parentFolderId = "ROOT_FOLDER";
         }
-        Folder2 folder = FolderRepo.findFolder(AppContext.getInstance().getCache().getHandle(), parentFolderId);
+        Folder2 folder = FolderHelper.getFolder(DbManager.userDb30(true).realm, parentFolderId);
 
         if (folder == null) {
-            folder = RootFolderFactory.getRootFolder(AppContext.getInstance().getCache().getHandle());
+            folder = FolderHelper.getRootFolder(DbManager.userDb30(true).realm);
         }
         folderStack.push(folder);
     }
@@ -287,12 +286,12 @@ public abstract class BaseFolderPickerFragment extends BaseCompatFragment implem
             HashMap<String, FolderPickerCacheItem> folderPickerCacheItemHashMap = firstFolderAdapter.getCacheItems();
             if (folderPickerCacheItemHashMap != null) {
                 for (FolderPickerCacheItem cacheItem : folderPickerCacheItemHashMap.values()) {
-                    cacheItem.save(AppContext.getInstance().getCache().getHandle());
+                    cacheItem.save(DbManager.userDb30(true).realm);
                 }
             }
             FolderPickerCacheList folderPickerCacheList = firstFolderAdapter.getCacheList();
             if (folderPickerCacheList != null) {
-                folderPickerCacheList.save(AppContext.getInstance().getCache().getHandle());
+                folderPickerCacheList.save(DbManager.userDb30(true).realm);
             }
         }
         if (secondFolderAdapter != null) {

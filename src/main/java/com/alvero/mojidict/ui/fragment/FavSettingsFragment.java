@@ -19,7 +19,6 @@ import com.zalveno.mojidict.core.model.Folder2;
 import com.alvero.hcbase.theme.ThemeUtils;
 import com.alvero.hcbase.ui.fragment.BaseSettingFragment;
 import com.alvero.mojidict.R;
-import com.alvero.mojidict.config.HistoryImportConfig;
 import com.alvero.mojidict.fav.FavConfig;
 import com.alvero.mojidict.ui.FolderPickerActivity;
 
@@ -157,7 +156,7 @@ public class FavSettingsFragment extends BaseSettingFragment{
             // The folder is read from HistoryImportConfig, but onActivityResult stores the picked
             // id through FavConfig. The summary shows the new pick only if that write is visible
             // here.
-            Folder2 folder = HistoryImportConfig.getInstance().getFolder();
+            Folder2 folder = FavConfig.getInstance().getAutoImportFolder(CoreManager.getInstance().getAccount());
             preference.setSummary(getString(R.string.setting_auto_search_history_import_to_fav_summary, folder != null ? folder.getTitle() : ""));
         } else {
             preference.setSummary(R.string.setting_auto_search_history_import_to_fav_off_summary);

@@ -131,7 +131,7 @@ public class FolderEditorFragment extends DialogFragment {
                                 @Override
                                 public void done(CloudResult<Boolean> result, ParseException e) {
                                     // A null cloud value is reported as failure.
-                                    if (result.value != null) sendResult((boolean)result.value);
+                                    if (result.data != null) sendResult((boolean)result.data);
                                     else sendResult(false);
                                 }
 

@@ -15,9 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.zalveno.mojidict.core.bean.FolderEntry;
-import com.zalveno.mojidict.core.fav.FavDB;
+import com.zalveno.mojidict.core.db.DbManager;
 import com.zalveno.mojidict.core.files.FolderHelper;
-import com.zalveno.mojidict.core.files.RootFolderHelper;
 import com.zalveno.mojidict.core.model.Folder2;
 import com.alvero.mojidict.R;
 import com.alvero.mojidict.folder.FolderWordCounter;
@@ -54,7 +53,7 @@ public class FolderPickerFragment extends BottomSheetDialogFragment {
     private void prepareData() {
         folderHolders = new ArrayList<>();
         FolderHolder root = new FolderHolder();
-        root.folder = RootFolderHelper.getRootFolder(FavDB.getInstance(true).database);
+        root.folder = FolderHelper.getRootFolder(DbManager.userDb30(true).realm);
         root.layerLevel = 0;
         root.isHighlighted = isHighlightFolder(root.folder);
         root.isDisabled = isDisabledFolder(root.folder);
@@ -95,8 +94,7 @@ public class FolderPickerFragment extends BottomSheetDialogFragment {
 
     private List<FolderHolder> fetchSubfolders(List<FolderHolder> folderHolders) {
 
-        FavDB favDb = FavDB.getInstance(true);
-        List<FolderEntry> folderEntries = FolderHelper.getSubfolders(favDb.database);
+        List<FolderEntry> folderEntries = FolderHelper.getSubfolders(DbManager.userDb30(true).realm);
         if (folderEntries != null) {
             for (FolderEntry entry : folderEntries) {
                 FolderHolder folderHolder = new FolderHolder();

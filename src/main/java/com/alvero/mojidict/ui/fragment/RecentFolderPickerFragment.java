@@ -69,7 +69,7 @@ public class RecentFolderPickerFragment extends BaseFolderPickerFragment {
         firstAdapter.loadData(dataSource.loadRecentFolders(UserManager.getInstance().getUserId(), getPickerMode()), new CloudCallback<List<HashMap<String, Object>>>() {
             @Override
             public void onStart() {
-                AnalyticsTracker.startEvent("FOLDER_PICKER");
+                AnalyticsTracker.trackStart("FOLDER_PICKER");
             }
 
             @Override
@@ -80,7 +80,7 @@ public class RecentFolderPickerFragment extends BaseFolderPickerFragment {
                     return;
                 }
 
-                AnalyticsTracker.endEvent("FOLDER_PICKER");
+                AnalyticsTracker.trackEnd("FOLDER_PICKER");
             }
         });
     }

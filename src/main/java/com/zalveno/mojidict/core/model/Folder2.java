@@ -13,6 +13,17 @@ public class Folder2 extends RealmObject {
   private String folderID;
   private String title;
   private String brief;
+  private String createdBy;
+
+  public Folder2() {
+  }
+
+  public Folder2(String folderID, String title, String brief, String createdBy) {
+    this.folderID = folderID;
+    this.title = title;
+    this.brief = brief;
+    this.createdBy = createdBy;
+  }
 
   public String getFolderID() {
     return folderID;
@@ -26,7 +37,16 @@ public class Folder2 extends RealmObject {
     this.title = title;
   }
 
+  public String getBrief() {
+    return brief;
+  }
+
   public void setBrief(String brief) {
     this.brief = brief;
+  }
+
+  /** The id of the user who made the folder; null for one made on this device while signed out. */
+  public String getCreatedBy() {
+    return createdBy;
   }
 }

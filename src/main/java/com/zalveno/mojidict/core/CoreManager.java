@@ -1,0 +1,19 @@
+package com.zalveno.mojidict.core;
+
+import com.zalveno.mojidict.core.account.UserAccount;
+
+/**
+ * The app's data core: the account whose data is shown.
+ */
+public class CoreManager {
+    private static final CoreManager instance = new CoreManager();
+    private final UserAccount account = new UserAccount("30");
+
+    public static CoreManager getInstance() {
+        return instance;
+    }
+
+    public UserAccount getAccount() {
+        return account;
+    }
+}
