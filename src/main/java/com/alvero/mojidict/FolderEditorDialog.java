@@ -3,6 +3,8 @@ package com.alvero.mojidict;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -50,11 +52,11 @@ public class FolderEditorDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final EditText input = new EditText(requireContext());
-        input.setHint(R.string.folder_editor_hint);
+        View view = LayoutInflater.from(requireContext()).inflate(R.layout.fragment_folder_editor, null);
+        final EditText input = view.findViewById(R.id.folder_editor_input);
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setTitle(folderToEdit == null ? R.string.folder_editor_fragment_title_new : R.string.folder_editor_fragment_title_edit)
-                .setView(input)
+                .setView(view)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(R.string.confirm, (dialog, which) -> {
                     String title = input.getText().toString().trim();

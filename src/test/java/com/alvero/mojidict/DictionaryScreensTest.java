@@ -29,7 +29,6 @@ import com.zalveno.mojidict.core.db.DbManager;
 import com.zalveno.mojidict.core.model.SearchHistory;
 import com.zalveno.mojidict.core.model.TargetStatus;
 
-import io.realm.Realm;
 import io.realm.RealmResults;
 
 import org.junit.After;
