@@ -34,14 +34,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app in its host, Robolectric: MyApplication first, then the launcher, or the activity or fragment
- * named by -Dstart.target with -Dstart.extras "key=value;key=value". -Dstart.backend copies a file as the
- * server's data, -Dstart.user "name/password" signs in. Prints the texts on screen and writes target/screen.png.
- * Run by tools/start.sh.
+ * named by -Dstart.target with -Dstart.extras "key=value;key=value". -Dstart.files names a folder whose files are
+ * put into the app's files folder before the app starts (the app's data), -Dstart.user "name/password" signs in.
+ * Prints the texts on screen and writes target/screen.png. Run by tools/start.sh.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = AppStart.StartApplication.class)
 public class AppStart {
+
+    /** The app, with the given data files in place before it starts. */
+    public static class StartApplication extends com.alvero.mojidict.MyApplication {
+        @Override
+        public void onCreate() {
+            String files = System.getProperty("start.files", "");
+            if (!files.isEmpty()) {
+                try (java.util.stream.Stream<java.nio.file.Path> paths = Files.list(Paths.get(files))) {
+                    for (java.nio.file.Path path : (Iterable<java.nio.file.Path>) paths::iterator) {
+                        Files.copy(path, getFilesDir().toPath().resolve(path.getFileName()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    }
+                } catch (java.io.IOException e) {
+                    throw new IllegalArgumentException(e);
+                }
+            }
+            super.onCreate();
+        }
+    }
 
     /** The plain host of a fragment that nothing in the app hosts. */
     public static class FragmentHost extends AppCompatActivity {
@@ -64,12 +82,6 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        String backend = System.getProperty("start.backend", "");
-        if (!backend.isEmpty()) {
-            Files.copy(Paths.get(backend), app.getFilesDir().toPath().resolve("parse-backend.json"),
-                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-            com.parse.Parse.initialize(app);
-        }
         String user = System.getProperty("start.user", "");
         if (!user.isEmpty()) {
             ParseUser.logIn(user.substring(0, user.indexOf('/')), user.substring(user.indexOf('/') + 1));
