@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+@SuppressWarnings("unchecked")
 class CloudCode {
 
     static Object run(String name, Map<String, ?> params, ParseUser user) throws ParseException {
@@ -67,6 +68,42 @@ class CloudCode {
                     Parse.write();
                 }
                 return Boolean.TRUE;
+            }
+            case "fetchTestTargetCount": {
+                int count = 0;
+                for (Map<String, Object> row : Parse.table("FolderItem")) {
+                    if (Objects.equals(row.get("userId"), userId) && ((List<?>) params.get("folderIds")).contains(row.get("folderId"))
+                            && row.get("targetType") instanceof Number && ((Number) row.get("targetType")).intValue() == 102) {
+                        count++;
+                    }
+                }
+                HashMap<String, Object> answer = new HashMap<>();
+                answer.put("result", count);
+                return answer;
+            }
+            case "syncTestSchedules": {
+                Parse.table("TestSchedule").removeIf(row -> Objects.equals(row.get("userId"), userId));
+                for (Object schedule : (List<?>) params.get("schedules")) {
+                    Map<String, Object> row = new HashMap<>((Map<String, Object>) schedule);
+                    row.put("scheduleId", row.remove("objectId"));
+                    row.put("userId", userId);
+                    Parse.store("TestSchedule", null, row);
+                }
+                Parse.write();
+                return ((List<?>) params.get("schedules")).size();
+            }
+            case "fetchTestSchedules": {
+                List<HashMap<String, Object>> schedules = new ArrayList<>();
+                for (Map<String, Object> row : Parse.table("TestSchedule")) {
+                    if (Objects.equals(row.get("userId"), userId)) {
+                        HashMap<String, Object> schedule = new HashMap<>(row);
+                        schedule.put("objectId", row.get("scheduleId"));
+                        schedule.remove("scheduleId");
+                        schedule.remove("userId");
+                        schedules.add(schedule);
+                    }
+                }
+                return schedules;
             }
             default:
                 throw new ParseException(ParseException.INVALID_FUNCTION_NAME, "Invalid function: \"" + name + "\"");

@@ -7,6 +7,7 @@ import com.alvero.hcbase.settings.AppSettings;
 import com.alvero.mojidict.Database.DBHandler;
 import com.alvero.mojidict.FilesManager.FolderManager;
 import com.alvero.mojidict.analytics.AnalyticsTracker;
+import com.alvero.mojidict.exercise.TestFilterSettings;
 import com.alvero.mojidict.fav.FavConfig;
 import com.alvero.mojidict.prefs.FolderPickerPrefs;
 import com.google.android.gms.analytics.Tracker;
@@ -30,6 +31,7 @@ public class MyApplication extends Application {
         ProgressTracker.init(this);
         FavConfig.init(this);
         FolderPickerPrefs.init(this);
+        TestFilterSettings.init(this);
         FolderManager.getInstance().initRootFolder(getString(R.string.fav_root_title));
         AnalyticsTracker.init(getTracker());
     }

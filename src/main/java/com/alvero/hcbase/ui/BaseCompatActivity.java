@@ -131,9 +131,9 @@ public class BaseCompatActivity extends AppCompatActivity {
         this.pageKey = pageKey;
     }
 
-    /** The page key with this screen's identity: events for it reach no other screen. */
+    /** The page key: events posted for it reach the screens of that page. */
     public String getPageId() {
-        return pageKey + "@" + System.identityHashCode(this);
+        return pageKey;
     }
 
     public void onMessageEvent(BaseEvent event) {

@@ -4,6 +4,7 @@ import com.parse.ParseCloud;
 import com.zalveno.mojidict.core.model.Folder2;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -11,6 +12,7 @@ import java.util.Map;
  */
 public class CloudManager {
     private static final CloudManager instance = new CloudManager();
+    private final TestService testService = new TestService();
 
     public static CloudManager getInstance() {
         return instance;
@@ -20,6 +22,21 @@ public class CloudManager {
     public static <T> void call(String function, Map<String, ?> params, final CloudCallback<T> callback) {
         callback.onStart();
         ParseCloud.<T>callFunctionInBackground(function, params, (object, e) -> callback.done(new CloudResult<>(e == null, object), e));
+    }
+
+    public TestService getTestService() {
+        return testService;
+    }
+
+    /** Server calls of the word tests. */
+    public static class TestService {
+
+        /** How many words the folders hold on the server; the answer's "result". */
+        public void fetchTestTargetCount(List<String> folderIds, CloudCallback<HashMap<String, Object>> callback) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("folderIds", folderIds);
+            call(CloudFunctions.FETCH_TEST_TARGET_COUNT, params, callback);
+        }
     }
 
     public void updateFolder(Folder2 folder, CloudCallback<Boolean> callback) {

@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
-import com.zalveno.mojidict.core.store.Store;
+import com.zalveno.mojidict.core.model.TestMission;
+import com.zalveno.mojidict.core.store.ExerciseStore;
 import com.alvero.hcbase.ui.BaseCompatActivity;
 import com.alvero.hcbase.util.AnimatorUtils;
 import com.alvero.hcbase.util.ProgressColors;
@@ -23,7 +24,6 @@ import com.alvero.mojidict.exercise.MissionChecker;
 import com.alvero.mojidict.exercise.ExerciseManager;
 import com.alvero.mojidict.exercise.MissionSchedule;
 import com.alvero.mojidict.exercise.WordCountHelper;
-import com.alvero.mojidict.exercise.model.Mission;
 import com.alvero.mojidict.exercise.model.Schedule;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class MissionCenterActivity extends BaseCompatActivity {
     private ValueAnimator finishAnimator;
     private ValueAnimator limitAnimator;
     private MissionSchedule missionManager;
-    private Store<Schedule.ScheduleParams> scheduleParams;
+    private ExerciseStore<Schedule.ScheduleParams> scheduleParams;
     private String userDbType = "";
 
     @Override
@@ -71,8 +71,8 @@ public class MissionCenterActivity extends BaseCompatActivity {
         }
         // scheduleParams and missionManager must exist before the init calls below, because
         // initRecyclerView and refreshProgress read both.
-        scheduleParams = ExerciseManager.createStore(true, userDbType, 0);
-        missionManager = new MissionSchedule(ExerciseManager.buildSchedule(scheduleParams));
+        scheduleParams = ExerciseManager.getStore(true, userDbType, 0);
+        missionManager = new MissionSchedule(scheduleParams);
         initTitleViews();
         initProgressViews();
         initRecyclerView();
@@ -125,7 +125,7 @@ public class MissionCenterActivity extends BaseCompatActivity {
         }, 500);
     }
 
-    private List<Mission> loadMissions() {
+    private List<TestMission> loadMissions() {
         return MissionChecker.getMissions(scheduleParams, missionManager.getMissionFilter());
     }
 

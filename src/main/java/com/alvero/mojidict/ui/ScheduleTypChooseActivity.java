@@ -25,6 +25,7 @@ import com.zalveno.mojidict.core.CoreManager;
 import com.zalveno.mojidict.core.dao.TestScheduleDao;
 import com.zalveno.mojidict.core.model.TestSchedule;
 import com.alvero.hcbase.config.ConfigStore;
+import com.alvero.hcbase.theme.ThemeManager;
 import com.alvero.hcbase.util.DateFormatUtils;
 import com.alvero.hcbase.ui.BaseActivity;
 import com.alvero.hcbase.widget.MojiToolbar;
@@ -75,7 +76,7 @@ public class ScheduleTypChooseActivity extends BaseActivity {
     private List<String> testFolderIds;
     private int itemCount = 0;
 
-    private TestPageTheme themeConfig = ConfigStore.getInstance().getConfig("test_page_theme", TestPageTheme.class);
+    private TestPageTheme themeConfig = ConfigStore.getInstance().getTheme("test_page_theme", TestPageTheme.class);
     private TextView numTitle;
     private TextView timeTitle;
     private boolean loading = false;
@@ -258,7 +259,7 @@ public class ScheduleTypChooseActivity extends BaseActivity {
 
         // Built once; later calls only show the existing container again.
         if (datePicker == null) {
-            int mThemeResId = ConfigStore.isNightMode() ? R.style.HCDictPupMenuThemeDark : R.style.HCDictPopupMenuTheme;
+            int mThemeResId = ThemeManager.isNightMode() ? R.style.HCDictPupMenuThemeDark : R.style.HCDictPopupMenuTheme;
             Context context = new ContextThemeWrapper(this, mThemeResId);
             datePicker = (DatePicker) LayoutInflater.from(context).inflate(R.layout.layout_datepicker, null);
 

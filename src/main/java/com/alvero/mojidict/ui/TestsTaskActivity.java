@@ -12,13 +12,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.zalveno.mojidict.core.database.UserDB;
+import com.zalveno.mojidict.core.store.ExerciseStore;
 import com.alvero.hcbase.ui.BaseCompatActivity;
 import com.alvero.mojidict.R;
 import com.alvero.mojidict.exercise.ExerciseCounter;
 import com.alvero.mojidict.exercise.ExerciseManager;
 import com.alvero.mojidict.exercise.ScheduleChecker;
-import com.alvero.mojidict.exercise.ScheduleWrapper;
+import com.alvero.mojidict.exercise.MissionSchedule;
 import com.alvero.mojidict.exercise.model.Schedule;
 import com.alvero.mojidict.ui.fragment.ScheduleFinishFragment;
 import com.alvero.mojidict.ui.fragment.ScheduleMakerFragment;
@@ -58,8 +58,8 @@ public class TestsTaskActivity extends BaseCompatActivity implements ScheduleMak
         }
         testTaskFragment.setUserDBType(userDBType);
         showLoadingView();
-        UserDB<Schedule.ScheduleParams> db = ExerciseManager.getExerciseDB(true, userDBType, 0);
-        ScheduleWrapper schedule = new ScheduleWrapper(ExerciseManager.getSchedule(db));
+        ExerciseStore<Schedule.ScheduleParams> db = ExerciseManager.getStore(true, userDBType, 0);
+        MissionSchedule schedule = new MissionSchedule(db);
         boolean isScheduleFinished = ExerciseCounter.isAllCompleted(db, schedule.getScheduleId()) && !schedule.isFinishShown();
         if (isScheduleFinished) {
             finishSchedule();
@@ -69,7 +69,7 @@ public class TestsTaskActivity extends BaseCompatActivity implements ScheduleMak
                     ScheduleFinishFragment.newFragment(userDBType),
                     "schedule_finish_fragment");
             transaction.commit();
-        } else if (ScheduleChecker.hasStarted(db, schedule.getTaskKey())) {
+        } else if (ScheduleChecker.hasStarted(db, schedule.getScheduleId())) {
             finishSchedule();
         } else {
             showScheduleMaker();
@@ -99,7 +99,7 @@ public class TestsTaskActivity extends BaseCompatActivity implements ScheduleMak
         transaction.commit();
         ExerciseManager.clearCache();
         ExerciseManager.loadSchedule(
-                ExerciseManager.getExerciseDB(true, userDBType, 0));
+                ExerciseManager.getStore(true, userDBType, 0));
         testTaskFragment.loadData2ListView();
     }
 

@@ -2,6 +2,8 @@ package com.zalveno.mojidict.core;
 
 import com.zalveno.mojidict.core.account.UserAccount;
 
+import io.realm.Realm;
+
 /**
  * The app's data core: the account whose data is shown.
  */
@@ -15,5 +17,10 @@ public class CoreManager {
 
     public UserAccount getAccount() {
         return account;
+    }
+
+    /** The account's user database. */
+    public Realm getDatabase() {
+        return account.getRealm();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alvero.hcbase.theme.ThemeUtils;
+import com.alvero.hcbase.config.ConfigStore;
 import com.alvero.hcbase.ui.fragment.BaseCompatFragment;
 import com.alvero.hcbase.widget.MojiToolbar;
 import com.alvero.mojidict.R;
@@ -182,7 +182,7 @@ public abstract class ExaminationFragment extends BaseCompatFragment {
         super.loadTheme();
         // Dereferences views assigned in initView, so this may only run after the view has been
         // created.
-        TestPageTheme examinationTheme = ThemeUtils.getThemeManager().getTheme("test_page_theme", TestPageTheme.class);
+        TestPageTheme examinationTheme = ConfigStore.getInstance().getTheme("test_page_theme", TestPageTheme.class);
         addView.setImageDrawable(examinationTheme.getAddIcon());
         settingView.setImageDrawable(examinationTheme.getSettingIcon());
         myScheduleTitleView.setTextColor(examinationTheme.getTitleColor());

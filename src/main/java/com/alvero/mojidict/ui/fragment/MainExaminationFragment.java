@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alvero.hcbase.theme.ThemeUtils;
+import com.alvero.hcbase.config.ConfigStore;
 import com.alvero.mojidict.R;
 import com.alvero.mojidict.cloud.CloudSync;
 import com.alvero.mojidict.theme.MainPageTheme;
@@ -37,7 +37,7 @@ public class MainExaminationFragment extends ExaminationFragment {
     @Override
     protected void loadTheme() {
         super.loadTheme();
-        MainPageTheme skin = ThemeUtils.getThemeManager().getTheme("main_page_theme", MainPageTheme.class);
+        MainPageTheme skin = ConfigStore.getInstance().getTheme("main_page_theme", MainPageTheme.class);
         // titleView is assigned in onViewCreated, so this must run after the view exists.
         titleView.setTextColor(skin.getTitleColor());
     }

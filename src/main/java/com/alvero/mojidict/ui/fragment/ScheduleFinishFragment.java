@@ -11,18 +11,18 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.zalveno.mojidict.core.database.UserDB;
-import com.zalveno.mojidict.core.fav.FavDB;
+import com.zalveno.mojidict.core.db.DbManager;
 import com.zalveno.mojidict.core.files.FolderHelper;
+import com.zalveno.mojidict.core.store.ExerciseStore;
 import com.zalveno.mojidict.core.model.Folder2;
-import com.alvero.hcbase.helper.ShareHelper;
 import com.alvero.hcbase.helper.TextHelper;
-import com.alvero.hcbase.helper.TimeHelper;
+import com.alvero.hcbase.util.ShareUtils;
+import com.alvero.hcbase.utils.TimeFormatUtils;
 import com.alvero.hcbase.ui.fragment.BaseCompatFragment;
 import com.alvero.mojidict.R;
 import com.alvero.mojidict.exercise.ExerciseCounter;
 import com.alvero.mojidict.exercise.ExerciseManager;
-import com.alvero.mojidict.exercise.ScheduleWrapper;
+import com.alvero.mojidict.exercise.MissionSchedule;
 import com.alvero.mojidict.exercise.model.Schedule;
 import com.alvero.mojidict.ui.TestsTaskActivity;
 
@@ -30,8 +30,8 @@ import java.util.concurrent.TimeUnit;
 
 public class ScheduleFinishFragment extends BaseCompatFragment implements View.OnClickListener {
 
-    private ScheduleWrapper scheduleWrapper;
-    private UserDB<Schedule.ScheduleParams> exerciseDB;
+    private MissionSchedule scheduleWrapper;
+    private ExerciseStore<Schedule.ScheduleParams> exerciseDB;
     private String userDBType;
     private Button mNewTaskBtn;
     private View mBackView;
@@ -41,8 +41,8 @@ public class ScheduleFinishFragment extends BaseCompatFragment implements View.O
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.userDBType = getArguments().getString("key_user_db_type");
-        this.exerciseDB = ExerciseManager.getExerciseDB(true, userDBType,0);
-        scheduleWrapper = new ScheduleWrapper(ExerciseManager.getSchedule(exerciseDB));
+        this.exerciseDB = ExerciseManager.getStore(true, userDBType,0);
+        scheduleWrapper = new MissionSchedule(exerciseDB);
     }
 
     @Nullable
@@ -87,14 +87,14 @@ public class ScheduleFinishFragment extends BaseCompatFragment implements View.O
             TestsTaskActivity.postShowScheduleMaker();
         }else if(id == R.id.report){
             String folderId = scheduleWrapper.getFolderId();
-            Folder2 folder = FolderHelper.getFolder(FavDB.getInstance(true).database, folderId);
+            Folder2 folder = FolderHelper.getFolder(DbManager.userDb30(true).realm, folderId);
 
             int total = ExerciseCounter.getTotalCount(exerciseDB,scheduleWrapper.getScheduleId());
             long spentTimeMillis = System.currentTimeMillis() - scheduleWrapper.getStartTime();
             int complete = ExerciseCounter.getCompletedCount(exerciseDB,scheduleWrapper.getScheduleId());
-            String timeString = TimeHelper.formatDuration(context, Math.max(TimeUnit.DAYS.toMillis(1), spentTimeMillis));
+            String timeString = TimeFormatUtils.formatDuration(context, Math.max(TimeUnit.DAYS.toMillis(1), spentTimeMillis));
             String shareString = getString(R.string.schedule_finish_share, timeString,total,complete);
-            ShareHelper.shareText(context, TextHelper.combine(folder.getTitle(), shareString));
+            ShareUtils.share(context, TextHelper.combine(folder.getTitle(), shareString));
         }
     }
 

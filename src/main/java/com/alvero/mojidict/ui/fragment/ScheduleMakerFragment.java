@@ -18,18 +18,17 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalveno.mojidict.core.config.DbManager;
+import com.zalveno.mojidict.core.db.DbManager;
 import com.zalveno.mojidict.core.config.Language;
-import com.zalveno.mojidict.core.files.FolderFiles;
-import com.zalveno.mojidict.core.files.FolderFinder;
+import com.zalveno.mojidict.core.files.FolderHelper;
 import com.zalveno.mojidict.core.model.Folder2;
 import com.zalveno.mojidict.core.store.ExerciseStore;
-import com.alvero.hcbase.utils.DisposableUtils;
-import com.alvero.hcbase.utils.StringUtils;
+import com.alvero.hcbase.util.DisposableUtils;
+import com.alvero.hcbase.util.StringUtils;
 import com.alvero.mojidict.R;
 import com.alvero.mojidict.adapter.FolderAdapter;
 import com.alvero.mojidict.data.FolderWordCounter;
-import com.alvero.mojidict.data.RecentFolderStore;
+import com.alvero.mojidict.prefs.FolderPickerPrefs;
 import com.alvero.mojidict.exercise.ExerciseManager;
 import com.alvero.mojidict.exercise.MissionChecker;
 import com.alvero.mojidict.exercise.MissionSchedule;
@@ -57,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen for building a study schedule: pick a folder and an end date, then create, renew or
  * update a mission depending on the mode passed in the arguments.
  */
-public class ScheduleMakerFragment extends Fragment implements DirectoryView.ViewChangeListener {
+public class ScheduleMakerFragment extends Fragment implements DirectoryView.DirectoryChangeListener {
 
     public static final String DIRECTORY_EVENT_SHOW_NEXT = "show_next";
 
@@ -165,12 +164,12 @@ public class ScheduleMakerFragment extends Fragment implements DirectoryView.Vie
         exerciseDB = ExerciseManager.getStore(true, getUserDBType(), 0);
         // Built here, before the view exists, because the init methods read the mission's folder
         // in update mode.
-        scheduleWrapper = new MissionSchedule(ExerciseManager.createMissionStore(exerciseDB));
+        scheduleWrapper = new MissionSchedule(exerciseDB);
 
     }
 
     private void initFolders() {
-        Folder2 rootFolder = FolderFiles.getRootFolder(DbManager.getInstance(true).database);
+        Folder2 rootFolder = FolderHelper.getRootFolder(DbManager.userDb30(true).realm);
         folderStack = new Stack<>();
         folderStack.push(rootFolder);
     }
@@ -217,14 +216,14 @@ public class ScheduleMakerFragment extends Fragment implements DirectoryView.Vie
         TextView directoryViewTitleView = view.findViewById(R.id.directoryViewTitle);
         if (missionMode == MODE_UPDATE_TASK) {
             String folderId = scheduleWrapper.getFolderId();
-            Folder2 folder = FolderFinder.findFolder(DbManager.getInstance(true).database, folderId);
+            Folder2 folder = FolderHelper.getFolder(DbManager.userDb30(true).realm, folderId);
             if (folder != null) {
                 directoryViewTitleView.setText(StringUtils.format("%s%s", getString(R.string.schedule_test_title), folder.getTitle()));
             }
         }
         directoryView = view.findViewById(R.id.directoryView);
-        directoryView.setFirstPage(firstPage);
-        directoryView.setSecondPage(secondPage);
+        directoryView.setFirstView(firstPage);
+        directoryView.setSecondView(secondPage);
         directoryView.setViewChangeListener(this);
         // In update mode the folder is fixed; showNext and showPrevious also return early.
         if (missionMode == MODE_UPDATE_TASK) {
@@ -246,7 +245,7 @@ public class ScheduleMakerFragment extends Fragment implements DirectoryView.Vie
         datePicker.setMinDate(System.currentTimeMillis() + ONE_DAY);
         scheduleSummaryView = view.findViewById(R.id.scheduleSummary);
         if (missionMode == MODE_UPDATE_TASK) {
-            String folderId = scheduleWrapper.getTargetSrcId();
+            String folderId = scheduleWrapper.getFolderId();
             int count = WordCountHelper.getWordCount(exerciseDB, folderId);
             // A count of 0 leaves selectedFolderWordCount at 0, and startNewMission then refuses
             // the update.
@@ -337,7 +336,7 @@ public class ScheduleMakerFragment extends Fragment implements DirectoryView.Vie
                 }).setNegativeButton(android.R.string.cancel, null).show();
             }
         } else if (missionMode == MODE_UPDATE_TASK) {
-            if (!MissionChecker.check(exerciseDB, scheduleWrapper.getMissionId())) {
+            if (!MissionChecker.check(exerciseDB, scheduleWrapper.getScheduleId())) {
                 Toast.makeText(context, R.string.schedule_error_mission, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -353,7 +352,7 @@ public class ScheduleMakerFragment extends Fragment implements DirectoryView.Vie
             Date endDate = new Date(getDatePickerTimeInMills(datePicker));
             Schedule.ScheduleParams params = scheduleWrapper.getParams();
             ScheduleUpdateTask task = new ScheduleUpdateTask(params);
-            task.startDate = endDate;
+            task.endDate = endDate;
             ScheduleManager.getInstance().schedule(task, new ScheduleResultListener() {
                 @Override
                 public void onResult(boolean success) {
@@ -417,7 +416,7 @@ public class ScheduleMakerFragment extends Fragment implements DirectoryView.Vie
         // first display.
         if (missionMode == MODE_UPDATE_TASK) {
             String folderId = scheduleWrapper.getFolderId();
-            Folder2 folder = FolderFinder.findFolder(DbManager.getInstance(true).database, folderId);
+            Folder2 folder = FolderHelper.getFolder(DbManager.userDb30(true).realm, folderId);
             if (folder != null) {
                 firstFolderAdapter.selectFolder(folder);
             }
@@ -560,7 +559,7 @@ public class ScheduleMakerFragment extends Fragment implements DirectoryView.Vie
             setBackViewVisible(true);
         }
         updateRecent(folder);
-        directoryView.showNextPage();
+        directoryView.showNext();
     }
 
     /**
@@ -578,11 +577,11 @@ public class ScheduleMakerFragment extends Fragment implements DirectoryView.Vie
             setBackViewVisible(false);
         }
         folderStack.pop();
-        return directoryView.showPreviousPage();
+        return directoryView.showPrevious();
     }
 
     private void updateRecent(Folder2 folder) {
-        RecentFolderStore.getInstance().add(folder.getFolderID());
+        FolderPickerPrefs.getInstance().saveLastFolderId(folder.getFolderID(), 1);
         firstFolderAdapter.addRecent(folder);
         secondFolderAdapter.addRecent(folder);
     }

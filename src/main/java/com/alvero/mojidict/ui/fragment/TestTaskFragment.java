@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wheelpicker.widget.WheelNumberPicker;
+import com.zalveno.mojidict.core.model.TestMission;
 import com.zalveno.mojidict.core.store.ExerciseStore;
 import com.alvero.hcbase.utils.DisplayUtils;
 import com.alvero.hcbase.utils.TimeFormatUtils;
@@ -37,7 +38,6 @@ import com.alvero.mojidict.exercise.TestQuestionGenerator;
 import com.alvero.mojidict.exercise.MissionTestChecker;
 import com.alvero.mojidict.exercise.TestWordCounter;
 import com.alvero.mojidict.exercise.question.QuestionGenerateCallbacks;
-import com.alvero.mojidict.exercise.model.Mission;
 import com.alvero.mojidict.exercise.model.Schedule;
 import com.alvero.mojidict.ui.MissionCenterActivity;
 import com.alvero.mojidict.ui.TestQuestionActivity;
@@ -199,7 +199,7 @@ public class TestTaskFragment extends BaseCompatFragment implements View.OnClick
 
         TestsTaskActivity.postShowProgress();
 
-        MissionSchedule schedule = new MissionSchedule(ExerciseManager.prepare(ExerciseManager.getStore(true, userDBType, 0)));
+        MissionSchedule schedule = new MissionSchedule(ExerciseManager.getStore(true, userDBType, 0));
         curMissionName = String.valueOf(schedule.getCurrentIndex() + 1);
 
         updateList(new TestTasksAdapter.OnDoneCallback() {
@@ -230,7 +230,7 @@ public class TestTaskFragment extends BaseCompatFragment implements View.OnClick
      * If there is no current mission, nothing is loaded and the callback is never invoked.
      */
     private void updateList(final TestTasksAdapter.OnDoneCallback callback) {
-        Mission mission = ExerciseManager.getCurrentMission(ExerciseManager.getStore(true, userDBType, 0));
+        TestMission mission = ExerciseManager.getCurrentMission(ExerciseManager.getStore(true, userDBType, 0));
         if (mission != null) {
             mAdapter.load(mission.getIdentity(), new TestTasksAdapter.OnDoneCallback() {
                 @Override
@@ -346,7 +346,7 @@ public class TestTaskFragment extends BaseCompatFragment implements View.OnClick
      */
     private void testAction() {
         ExerciseStore store = ExerciseManager.getStore(true, userDBType, 0);
-        Mission mission = ExerciseManager.getCurrentMission(store);
+        TestMission mission = ExerciseManager.getCurrentMission(store);
         if (mission == null) {
             return;
         }
@@ -381,7 +381,7 @@ public class TestTaskFragment extends BaseCompatFragment implements View.OnClick
     private void loadQuestionTest(boolean isNew) {
         ExerciseStore store = ExerciseManager.getStore(true, userDBType, 0);
         ExerciseManager.getInstance();
-        final Mission mission = ExerciseManager.getCurrentMission(store);
+        final TestMission mission = ExerciseManager.getCurrentMission(store);
         if (mission == null) {
             return;
         }

@@ -10,11 +10,11 @@ import com.zalveno.mojidict.core.model.TestSchedule;
 import com.alvero.mojidict.R;
 import com.alvero.mojidict.adapter.ExaminationSchedulePagerAdapter;
 import com.alvero.mojidict.cloud.CloudFunctions;
-import com.alvero.mojidict.cloud.process.CloudProcess;
 import com.alvero.mojidict.cloud.process.TestScheduleProcess;
 import com.alvero.mojidict.cloud.CloudResult;
+import com.alvero.mojidict.cloud.api.CloudApi;
 import com.alvero.mojidict.entities.NetApiParams;
-import com.alvero.mojidict.stats.ElapsedTimeTracker;
+import com.alvero.mojidict.analytics.AnalyticsTracker;
 import com.alvero.mojidict.ui.fragment.ExaminationFragment;
 import com.parse.ParseException;
 
@@ -160,7 +160,7 @@ public class ExaminationScheduleHelper {
     }
 
     public void loadScheduleFirstPage(boolean forceRefresh) {
-        schedulesProcess.load(forceRefresh, new CloudProcess.Callback<HashMap<String, Object>>() {
+        schedulesProcess.load(forceRefresh, new CloudApi.Callback<HashMap<String, Object>>() {
             @Override
             public boolean onLoadLocalData() {
 
@@ -183,7 +183,7 @@ public class ExaminationScheduleHelper {
                 }
 
                 // Stops the timer that onStart began under the same key.
-                ElapsedTimeTracker.finish("EXAMINATION");
+                AnalyticsTracker.trackEnd("EXAMINATION");
                 // Forces a rebuild with the loaded data while keeping the selection near its old
                 // position.
                 updateScheduleUI(false, true);
@@ -203,7 +203,7 @@ public class ExaminationScheduleHelper {
                     return;
                 }
 
-                ElapsedTimeTracker.start("EXAMINATION");
+                AnalyticsTracker.trackStart("EXAMINATION");
             }
 
             @Override
