@@ -53,7 +53,7 @@ class CloudCode {
             case "setFavorite": {
                 String folderId = (String) params.get("folderId");
                 if (!"ROOT_FOLDER".equals(folderId)) {
-                    ownFolder(folderId, userId);
+                    ownFolder(folderId, userId).save();
                 }
                 Parse.table("FolderItem").removeIf(row -> Objects.equals(row.get("userId"), userId)
                         && Objects.equals(row.get("folderId"), folderId) && Objects.equals(row.get("targetId"), params.get("targetId")));
@@ -105,6 +105,116 @@ class CloudCode {
                 }
                 return schedules;
             }
+            case "fetchSharedFolders": {
+                List<Map<String, Object>> folders = new ArrayList<>();
+                String keyword = params.get("keyword") == null ? "" : ((String) params.get("keyword")).toLowerCase();
+                int sourceType = ((Number) params.get("sourceType")).intValue();
+                for (Map<String, Object> row : Parse.table("Folder")) {
+                    String title = row.get("title") == null ? "" : ((String) row.get("title")).toLowerCase();
+                    Map<String, Object> owner = row.get("userId") == null ? null : Parse.row("_User", (String) row.get("userId"));
+                    if (title.contains(keyword) && (sourceType != 3 || (owner != null && Boolean.TRUE.equals(owner.get("official"))))) {
+                        folders.add(sharedFolder(row));
+                    }
+                }
+                folders.sort((a, b) -> sourceType == 0
+                        ? Integer.compare((int) b.get("followCount") * 1000 + (int) b.get("itemCount"), (int) a.get("followCount") * 1000 + (int) a.get("itemCount"))
+                        : ((java.util.Date) b.get(sourceType == 1 ? "createdAt" : "updatedAt")).compareTo((java.util.Date) a.get(sourceType == 1 ? "createdAt" : "updatedAt")));
+                return folders;
+            }
+            case "followUser":
+            case "followFolder": {
+                if (userId == null) {
+                    throw new ParseException(ParseException.INVALID_SESSION_TOKEN, "Please sign in.");
+                }
+                String className = name.equals("followUser") ? "Follow" : "FolderFollow";
+                Object target = params.get("targetId");
+                Parse.table(className).removeIf(row -> Objects.equals(row.get("userId"), userId) && Objects.equals(row.get("targetId"), target));
+                if (Boolean.TRUE.equals(params.get("follow"))) {
+                    ParseObject follow = new ParseObject(className);
+                    follow.put("userId", userId);
+                    follow.put("targetId", target);
+                    follow.save();
+                } else {
+                    Parse.write();
+                }
+                return Boolean.TRUE;
+            }
+            case "fetchFollowees":
+            case "fetchFollowers": {
+                boolean followees = name.equals("fetchFollowees");
+                List<Map<String, Object>> users = new ArrayList<>();
+                for (Map<String, Object> row : Parse.table("Follow")) {
+                    if (Objects.equals(row.get(followees ? "userId" : "targetId"), params.get("userId"))) {
+                        Map<String, Object> other = Parse.row("_User", (String) row.get(followees ? "targetId" : "userId"));
+                        if (other != null) {
+                            HashMap<String, Object> map = new HashMap<>();
+                            map.put("objectId", other.get("objectId"));
+                            map.put("name", other.get("username"));
+                            users.add(map);
+                        }
+                    }
+                }
+                return users;
+            }
+            case "fetchUserFolders":
+            case "fetchFavFolders": {
+                List<Map<String, Object>> folders = new ArrayList<>();
+                for (Map<String, Object> row : Parse.table("Folder")) {
+                    boolean own = Objects.equals(row.get("userId"), params.get("userId"));
+                    boolean collected = Parse.table("FolderFollow").stream().anyMatch(f -> Objects.equals(f.get("userId"), params.get("userId"))
+                            && Objects.equals(f.get("targetId"), row.get("objectId")));
+                    if (name.equals("fetchUserFolders") ? own : collected) {
+                        folders.add(sharedFolder(row));
+                    }
+                }
+                return folders;
+            }
+            case "fetchUserActivities": {
+                List<Map<String, Object>> activities = new ArrayList<>();
+                Object of = params.get("userId");
+                for (Map<String, Object> row : Parse.table("Folder")) {
+                    if (Objects.equals(row.get("userId"), of)) {
+                        activities.add(activity("createFolder", (String) row.get("title"), row));
+                    }
+                }
+                for (Map<String, Object> row : Parse.table("FolderItem")) {
+                    Map<String, Object> folder = Parse.row("Folder", (String) row.get("folderId"));
+                    if (Objects.equals(row.get("userId"), of) && folder != null) {
+                        activities.add(activity("addToFolder", (String) folder.get("title"), row));
+                    }
+                }
+                for (Map<String, Object> row : Parse.table("Follow")) {
+                    Map<String, Object> followee = Parse.row("_User", (String) row.get("targetId"));
+                    if (Objects.equals(row.get("userId"), of) && followee != null) {
+                        activities.add(activity("followUser", (String) followee.get("username"), row));
+                    }
+                }
+                for (Map<String, Object> row : Parse.table("FolderFollow")) {
+                    Map<String, Object> folder = Parse.row("Folder", (String) row.get("targetId"));
+                    if (Objects.equals(row.get("userId"), of) && folder != null) {
+                        activities.add(activity("followFolder", (String) folder.get("title"), row));
+                    }
+                }
+                activities.sort((a, b) -> ((java.util.Date) b.get("date")).compareTo((java.util.Date) a.get("date")));
+                return activities;
+            }
+            case "fetchRows": {
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> row : Parse.table((String) params.get("className"))) {
+                    rows.add(new HashMap<>(row));
+                }
+                rows.sort((a, b) -> ((java.util.Date) b.get("createdAt")).compareTo((java.util.Date) a.get("createdAt")));
+                return rows;
+            }
+            case "reportGGEvent": {
+                ParseObject event = new ParseObject("GGEvent");
+                event.put("ggItemId", params.get("objectId"));
+                event.put("key", params.get("key"));
+                event.put("viewType", params.get("viewType"));
+                event.put("userId", userId);
+                event.save();
+                return Boolean.TRUE;
+            }
             default:
                 throw new ParseException(ParseException.INVALID_FUNCTION_NAME, "Invalid function: \"" + name + "\"");
         }
@@ -116,6 +226,26 @@ class CloudCode {
             throw new ParseException(ParseException.OBJECT_NOT_FOUND, "Folder not found.");
         }
         return ParseObject.of("Folder", row);
+    }
+
+    /** A folder as the shared-folder lists show it: with its maker, its words and how many collected it. */
+    private static Map<String, Object> sharedFolder(Map<String, Object> row) {
+        HashMap<String, Object> map = folderMap(ParseObject.of("Folder", row));
+        Map<String, Object> owner = row.get("userId") == null ? null : Parse.row("_User", (String) row.get("userId"));
+        map.put("ownerName", owner == null ? null : owner.get("username"));
+        map.put("itemCount", (int) Parse.table("FolderItem").stream().filter(i -> Objects.equals(i.get("folderId"), row.get("objectId"))).count());
+        map.put("followCount", (int) Parse.table("FolderFollow").stream().filter(f -> Objects.equals(f.get("targetId"), row.get("objectId"))).count());
+        map.put("createdAt", row.get("createdAt"));
+        map.put("updatedAt", row.get("updatedAt"));
+        return map;
+    }
+
+    private static Map<String, Object> activity(String type, String title, Map<String, Object> row) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("type", type);
+        map.put("title", title);
+        map.put("date", row.get("createdAt"));
+        return map;
     }
 
     private static HashMap<String, Object> folderMap(ParseObject folder) {

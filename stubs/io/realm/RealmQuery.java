@@ -113,6 +113,10 @@ public class RealmQuery<E extends RealmModel> {
         return this;
     }
 
+    public RealmQuery<E> sort(String field1, Sort sort1, String field2, Sort sort2) {
+        return sort(field1, sort1).sort(field2, sort2);
+    }
+
     public RealmQuery<E> sort(String field) {
         return sort(field, Sort.ASCENDING);
     }

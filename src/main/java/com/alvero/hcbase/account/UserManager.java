@@ -50,4 +50,20 @@ public class UserManager {
             listeners.add(listener);
         }
     }
+
+    public void removeStateListener(StateListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Tells the listeners that the user signed in or out. */
+    public void onLoginStateChanged(boolean isLogin) {
+        for (StateListener listener : listeners) {
+            if (isLogin) {
+                listener.onLogin();
+            } else {
+                listener.onLogout();
+            }
+            listener.onLoginStateChanged(isLogin, null);
+        }
+    }
 }

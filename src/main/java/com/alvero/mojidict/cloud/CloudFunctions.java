@@ -7,4 +7,14 @@ public class CloudFunctions {
     public static final String FETCH_TEST_SCHEDULES = "fetchTestSchedules";
     public static final String SYNC_TEST_SCHEDULES = "syncTestSchedules";
     public static final String FETCH_TEST_TARGET_COUNT = "fetchTestTargetCount";
+    public static final String FETCH_SHARED_FOLDERS = "fetchSharedFolders";
+    public static final String FETCH_FOLLOWEES = "fetchFollowees";
+    public static final String FETCH_FOLLOWERS = "fetchFollowers";
+    public static final String FETCH_USER_FOLDERS = "fetchUserFolders";
+    public static final String FETCH_FAV_FOLDERS = "fetchFavFolders";
+    public static final String FETCH_USER_ACTIVITIES = "fetchUserActivities";
+    public static final String FOLLOW_USER = "followUser";
+    public static final String FOLLOW_FOLDER = "followFolder";
+    /** Every stored row of a class ("Article", "News", "GGItem"), newest first. */
+    public static final String FETCH_ROWS = "fetchRows";
 }

@@ -13,6 +13,7 @@ import java.util.Map;
 public class CloudManager {
     private static final CloudManager instance = new CloudManager();
     private final TestService testService = new TestService();
+    private final GGService ggService = new GGService();
 
     public static CloudManager getInstance() {
         return instance;
@@ -36,6 +37,31 @@ public class CloudManager {
             Map<String, Object> params = new HashMap<>();
             params.put("folderIds", folderIds);
             call(CloudFunctions.FETCH_TEST_TARGET_COUNT, params, callback);
+        }
+    }
+
+    public GGService getGGService() {
+        return ggService;
+    }
+
+    /** Server calls of the ads. */
+    public static class GGService {
+
+        /** Records that an ad was shown or opened (viewType 1). */
+        public void reportEvent(String objectId, String key, int viewType, CloudCallback<Boolean> callback) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("objectId", objectId);
+            params.put("key", key);
+            params.put("viewType", viewType);
+            call("reportGGEvent", params, callback != null ? callback : new CloudCallback<Boolean>() {
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void done(CloudResult<Boolean> result, com.parse.ParseException e) {
+                }
+            });
         }
     }
 

@@ -7,10 +7,10 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.zalveno.mojidict.core.db.RealmTransactor;
-import com.zalveno.mojidict.core.files.LocalCacheHandle;
+import com.zalveno.mojidict.core.account.UserAccount;
 import com.zalveno.mojidict.core.files.RequestStateCacheRepo;
 import com.zalveno.mojidict.core.model.RequestStateCache;
+import com.zalveno.mojidict.core.util.RealmUtils;
 import com.alvero.hcbase.account.UserManager;
 import com.alvero.mojidict.lifecycle.MainPageLifecycleManager;
 import com.alvero.mojidict.state.CloudKey;
@@ -135,7 +135,7 @@ public class CloudStateManager implements LifecycleEventObserver, UserManager.St
      * Besides answering, a fresh result marks the state as fetched and stores the fetch date as
      * decimal text. saveLastFetchDate later parses that text back.
      */
-    public boolean isCacheFresh(LocalCacheHandle handle, CloudKey key) {
+    public boolean isCacheFresh(UserAccount handle, CloudKey key) {
         if (!key.getConfig().isCacheEnabled()) {
             return false;
         }
@@ -155,7 +155,7 @@ public class CloudStateManager implements LifecycleEventObserver, UserManager.St
      * Returns "" when handle or state is null, caching is disabled, or no row exists. Otherwise it
      * returns epoch milliseconds as text.
      */
-    public String getLastFetchDateText(LocalCacheHandle handle, CloudState state) {
+    public String getLastFetchDateText(UserAccount handle, CloudState state) {
         if (handle == null || state == null) {
             return "";
         }
@@ -167,7 +167,7 @@ public class CloudStateManager implements LifecycleEventObserver, UserManager.St
         return stateCache == null ? "" : String.valueOf(stateCache.getLastFetchDate());
     }
 
-    public void saveLastFetchDate(LocalCacheHandle handle, CloudKey key) {
+    public void saveLastFetchDate(UserAccount handle, CloudKey key) {
         if (!key.getConfig().isCacheEnabled()) {
             return;
         }
@@ -185,7 +185,7 @@ public class CloudStateManager implements LifecycleEventObserver, UserManager.St
         final RequestStateCache cache = new RequestStateCache(key.getUpdateType());
         cache.setUpdateType(key.getUpdateType());
         cache.setLastFetchDate(time);
-        RealmTransactor.execute(handle, RequestStateCache.class, new Realm.Transaction() {
+        RealmUtils.executeTransaction(handle, RequestStateCache.class, new Realm.Transaction() {
             @Override
             public void execute(@NonNull Realm realm) {
                 // insertOrUpdate overwrites any existing row with the same primary key instead of

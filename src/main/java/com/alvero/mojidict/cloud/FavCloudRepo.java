@@ -14,6 +14,11 @@ public class FavCloudRepo {
         return instance;
     }
 
+    /** The id of a server folder in the local cache: the cache keeps the server's ids. */
+    public static String toCacheFolderId(String cloudFolderId) {
+        return cloudFolderId;
+    }
+
     public void fetchFavFolderIds(String targetId, CloudCallback<List<String>> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("targetId", targetId);

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.zalveno.mojidict.core.CoreManager;
 import com.zalveno.mojidict.core.db.GGItemDao;
-import com.zalveno.mojidict.core.db.RealmSession;
+import com.zalveno.mojidict.core.account.UserAccount;
 import com.zalveno.mojidict.core.model.GGItem;
 import com.zalveno.mojidict.core.model.GGItemState;
 import com.alvero.mojidict.cloud.CloudManager;
@@ -79,7 +79,7 @@ public class CloudGGManager implements LifecycleEventObserver {
     /**
      * 查询广告
      */
-    public List<GGItem> queryGGItems(RealmSession session, int type, boolean needSortByShowTimes) {
+    public List<GGItem> queryGGItems(UserAccount session, int type, boolean needSortByShowTimes) {
         ArrayList<GGItem> ggItems = new ArrayList<>();
         // While a load is running, an empty list is returned instead of the stored items.
         if (ggRequest.isLoading()) {
@@ -143,7 +143,7 @@ public class CloudGGManager implements LifecycleEventObserver {
             return;
         }
 
-        RealmSession session = CoreManager.getInstance().getMainSession();
+        UserAccount session = CoreManager.getInstance().getAccount();
 
         final String objectId = ggItem.getObjectId();
         // An unmanaged item is looked up again by objectId so it can be written in the

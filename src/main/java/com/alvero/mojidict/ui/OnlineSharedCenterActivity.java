@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.zalveno.mojidict.core.manager.CoreManager;
+import com.zalveno.mojidict.core.CoreManager;
 import com.alvero.hcbase.ui.BaseCompatActivity;
 import com.alvero.mojidict.R;
 import com.alvero.mojidict.exercise.ExerciseManager;
@@ -153,7 +153,7 @@ public class OnlineSharedCenterActivity extends BaseCompatActivity {
     protected void onDestroy() {
         // Clears shared folder data and releases exercise resources when this screen is destroyed.
         CoreManager.getInstance().getSharedDataManager().clear();
-        ExerciseManager.getInstance().releaseResources();
+        ExerciseManager.getInstance().release();
         super.onDestroy();
     }
 

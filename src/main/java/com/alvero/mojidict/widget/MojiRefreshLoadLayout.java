@@ -10,6 +10,9 @@ import com.alvero.mojidict.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zalveno.base.widget.MojiRecyclerView;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * A list with pull-to-refresh and an empty view: pulling calls the refresh callback, which loads
  * and then calls finishRefreshing.
@@ -43,6 +46,10 @@ public class MojiRefreshLoadLayout extends FrameLayout {
 
     public void setRefreshCallback(final Runnable callback) {
         refreshLayout.setOnRefreshListener(callback::run);
+    }
+
+    public void setRefreshCallback(final Function0<Unit> callback) {
+        refreshLayout.setOnRefreshListener(callback::invoke);
     }
 
     /** Shows the refresh header without calling the refresh callback. */

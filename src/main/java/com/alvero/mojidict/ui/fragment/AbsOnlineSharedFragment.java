@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvero.hcbase.ui.fragment.BaseCompatFragment;
 import com.alvero.mojidict.R;
 import com.alvero.mojidict.adapter.OnlineSharedAdapter;
-import com.alvero.mojidict.entity.SearchResultItem;
+import com.alvero.mojidict.entities.SearchResultItem;
 
 import java.util.List;
 

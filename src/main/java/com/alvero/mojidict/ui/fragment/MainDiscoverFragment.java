@@ -7,16 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.a0;
-import androidx.lifecycle.d0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.a.j.e0;
-import c.h.a.x.m;
-
-import com.drakeet.multitype.d_2;
+import com.alvero.hcbase.account.UserManager;
+import com.alvero.hcbase.utils.DisplayUtils;
+import com.drakeet.multitype.MultiTypeAdapter;
 import com.zalveno.mojidict.core.model.Article;
 import com.zalveno.mojidict.core.model.Nanews;
 import com.alvero.mojidict.R;
@@ -28,19 +27,20 @@ import com.alvero.mojidict.g.l;
 import com.alvero.mojidict.g.n;
 import com.alvero.mojidict.g.o;
 import com.alvero.mojidict.g.p;
+import com.alvero.mojidict.t.MainDiscoverViewModel;
 import com.alvero.mojidict.widget.MojiRefreshLoadLayout;
 
-import kotlin.g_2;
-import kotlin.q_2;
-import kotlin.v.b.a;
-import kotlin.v.c.f_2;
-import kotlin.v.c.h_2;
-import kotlin.v.c.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * discover页面
  */
-public final class MainDiscoverFragment extends BaseMainFragment implements e0.b_2 {
+public final class MainDiscoverFragment extends BaseMainFragment implements UserManager.StateListener {
 
     public static final Companion Companion = new Companion(null);
     /**
@@ -52,25 +52,25 @@ public final class MainDiscoverFragment extends BaseMainFragment implements e0.b
     private static final int DEFAULT_SPAN_SIZE = 2;
     private static final int ARTICLE_SPAN_SIZE = 1;
 
-    private d_2 adapter = new d_2(null,0,null,7,null);
+    private MultiTypeAdapter adapter = new MultiTypeAdapter();
     private GridLayoutManager gridLayoutManager;
     private MojiRefreshLoadLayout recyclerViewFrameLayout;
 
     //ViewModel 懒加载
-    private final g_2 viewModelDelegate = kotlin.h_2.a(new ViewModelInitializer());
+    private final Lazy viewModelDelegate = LazyKt.lazy(new ViewModelInitializer());
     //下拉刷新回调
-    private final a<q_2> refreshCallback;
+    private final Function0<Unit> refreshCallback;
     //下拉刷新完成观察
-    private final u<Boolean> finishRefreshObserver;
+    private final Observer<Boolean> finishRefreshObserver;
 
     public MainDiscoverFragment(){
         this.refreshCallback = new RefreshCallback();
         // Only a true value ends the refresh animation; false is ignored.
         this.finishRefreshObserver = b -> {
-            h_2.d(b, "finishRefresh");
+            Intrinsics.checkNotNullExpressionValue(b, "finishRefresh");
             if (b) {
-                h_2.c(this.recyclerViewFrameLayout);
-                this.recyclerViewFrameLayout.d();
+                Intrinsics.checkNotNull(this.recyclerViewFrameLayout);
+                this.recyclerViewFrameLayout.finishRefreshing();
             }
         };
     }
@@ -81,17 +81,17 @@ public final class MainDiscoverFragment extends BaseMainFragment implements e0.b
     private void addLayoutToRecycler(){
         // Each item class shown in the list needs a binder registered here, before the adapter is
         // attached.
-        adapter.m(DiscoverTitleEntity.class,new p());
-        adapter.m(DiscoverShareEntity.class,new o());
-        adapter.m(AdBannerEntity.class,new l());
-        adapter.m(Article.class,new n());
-        adapter.m(Nanews.class,new com.alvero.mojidict.g.u());
-        adapter.m(EmptyEntity.class,new com.alvero.mojidict.g.q_2());
+        adapter.register(DiscoverTitleEntity.class,new p());
+        adapter.register(DiscoverShareEntity.class,new o());
+        adapter.register(AdBannerEntity.class,new l());
+        adapter.register(Article.class,new n());
+        adapter.register(Nanews.class,new com.alvero.mojidict.g.u());
+        adapter.register(EmptyEntity.class,new com.alvero.mojidict.g.q_2());
         RecyclerView recyclerView = recyclerViewFrameLayout==null?null:recyclerViewFrameLayout.getMojiRecyclerView();
-        h_2.c(recyclerView);
+        Intrinsics.checkNotNull(recyclerView);
         recyclerView.setLayoutManager(gridLayoutManager);
         RecyclerView adapterRecyclerView = recyclerViewFrameLayout==null?null:recyclerViewFrameLayout.getMojiRecyclerView();
-        h_2.c(adapterRecyclerView);
+        Intrinsics.checkNotNull(adapterRecyclerView);
         adapterRecyclerView.setAdapter(adapter);
     }
 
@@ -99,42 +99,42 @@ public final class MainDiscoverFragment extends BaseMainFragment implements e0.b
      * 获取ViewModel
      * @return ViewModel
      */
-    private com.alvero.mojidict.t.i_2 getViewModel(){
-        return (com.alvero.mojidict.t.i_2) viewModelDelegate.getValue();
+    private MainDiscoverViewModel getViewModel(){
+        return (MainDiscoverViewModel) viewModelDelegate.getValue();
     }
 
     /**
      * ViewModel 懒加载
      */
-    private final class ViewModelInitializer extends i_2<com.alvero.mojidict.t.i_2> implements a<com.alvero.mojidict.t.i_2> {
+    private final class ViewModelInitializer extends Lambda<MainDiscoverViewModel> implements Function0<MainDiscoverViewModel> {
         ViewModelInitializer() {
             super(0);
         }
 
         @Override
-        public final com.alvero.mojidict.t.i_2 invoke() {
+        public final MainDiscoverViewModel invoke() {
             // The ViewModel is scoped to this fragment and created on the first getViewModel call.
-            a0 viewModel = new d0(MainDiscoverFragment.this).a(com.alvero.mojidict.t.i_2.class);
-            h_2.d(viewModel, "ViewModelProvider(this@MainDiscoverFragment).get(MainDiscoverViewModel::class.java)");
-            return (com.alvero.mojidict.t.i_2) viewModel;
+            ViewModel viewModel = new ViewModelProvider(MainDiscoverFragment.this).get(MainDiscoverViewModel.class);
+            Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(this@MainDiscoverFragment).get(MainDiscoverViewModel::class.java)");
+            return (MainDiscoverViewModel) viewModel;
         }
     }
 
     /**
      * 下拉刷新回调
      */
-    private final class RefreshCallback extends i_2 implements a<q_2> {
+    private final class RefreshCallback extends Lambda<Unit> implements Function0<Unit> {
         RefreshCallback() {
             super(0);
         }
 
         @Override
-        public final q_2 invoke() {
+        public final Unit invoke() {
             // Reloads the data, then registers finishRefreshObserver again on every pull. It is
             // the same field instance each time, tied to the view lifecycle.
-            getViewModel().d(true);
-            getViewModel().f().h(getViewLifecycleOwner(), finishRefreshObserver);
-            return q_2.a;
+            getViewModel().loadFeed(true);
+            getViewModel().getFinishRefresh().observe(getViewLifecycleOwner(), finishRefreshObserver);
+            return Unit.INSTANCE;
         }
     }
 
@@ -145,20 +145,20 @@ public final class MainDiscoverFragment extends BaseMainFragment implements e0.b
      */
     private void initObserver() {
         // First load, using the same call that the account callbacks use.
-        com.alvero.mojidict.t.i_2.e(getViewModel(), false, 1, null);
-        getViewModel().g().h(getViewLifecycleOwner(),(it)-> {
+        getViewModel().loadFeed(false);
+        getViewModel().getFeedItems().observe(getViewLifecycleOwner(),(it)-> {
             // A null or empty result never replaces the adapter items, so the previously shown
             // list stays in the adapter.
             if (it == null || it.isEmpty()) {
                 if (recyclerViewFrameLayout != null) {
-                    recyclerViewFrameLayout.m();
+                    recyclerViewFrameLayout.showEmptyView();
                 }
             } else {
                 if (recyclerViewFrameLayout != null) {
-                    recyclerViewFrameLayout.n();
+                    recyclerViewFrameLayout.hideEmptyView();
                 }
                 // The whole list is replaced and fully redrawn, with no per-item diff.
-                adapter.o(it);
+                adapter.setItems(it);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -172,27 +172,27 @@ public final class MainDiscoverFragment extends BaseMainFragment implements e0.b
         recyclerViewFrameLayout = view.findViewById(R.id.mojiRecyclerViewContainer);
         if (recyclerViewFrameLayout != null){
             RecyclerView mojiRecyclerView = recyclerViewFrameLayout.getMojiRecyclerView();
-            h_2.c(mojiRecyclerView);
+            Intrinsics.checkNotNull(mojiRecyclerView);
             mojiRecyclerView.addItemDecoration(new HomeDiscoverItemDecoration());
             recyclerViewFrameLayout.setRefreshCallback(refreshCallback);
         }
         // Must be created before addLayoutToRecycler, which sets this manager on the RecyclerView.
         gridLayoutManager = new GridLayoutManager(getBaseCompatActivity(), ROW);
-        gridLayoutManager.s(new HomeDiscoverSpanSizeLookup());
+        gridLayoutManager.setSpanSizeLookup(new HomeDiscoverSpanSizeLookup());
         addLayoutToRecycler();
     }
 
     @Override
-    public void onAccountLogin() {
+    public void onLogin() {
         // Account changes reload the data unless the activity is already destroyed.
         if (isActivityDestroyed()) return;
-        com.alvero.mojidict.t.i_2.e(getViewModel(), false, 1, null);
+        getViewModel().loadFeed(false);
     }
 
     @Override
-    public void onAccountLogout() {
+    public void onLogout() {
         if (isActivityDestroyed()) return;
-        com.alvero.mojidict.t.i_2.e(getViewModel(), false, 1, null);
+        getViewModel().loadFeed(false);
     }
 
     @Override
@@ -203,13 +203,13 @@ public final class MainDiscoverFragment extends BaseMainFragment implements e0.b
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e0.l().N(this);
+        UserManager.getInstance().removeStateListener(this);
     }
 
     @Override
-    public void onRefreshAccountState() {
+    public void onLoginStateChanged(boolean isLogin, UserManager.ChangeCallback callback) {
         if (isActivityDestroyed()) return;
-        com.alvero.mojidict.t.i_2.e(getViewModel(), false, 1, null);
+        getViewModel().loadFeed(false);
     }
 
     @Override
@@ -224,24 +224,24 @@ public final class MainDiscoverFragment extends BaseMainFragment implements e0.b
         super.onViewCreated(view, bundle);
         initView(view);
         initObserver();
-        e0.l().N(this);
+        UserManager.getInstance().addStateListener(this);
     }
 
-    private final class HomeDiscoverItemDecoration extends RecyclerView.o {
+    private final class HomeDiscoverItemDecoration extends RecyclerView.ItemDecoration {
 
         @Override
-        public void getItemOffsets(@NonNull Rect outRect,@NonNull View view,@NonNull RecyclerView parent,@NonNull RecyclerView.b0 state) {
+        public void getItemOffsets(@NonNull Rect outRect,@NonNull View view,@NonNull RecyclerView parent,@NonNull RecyclerView.State state) {
             // Only item views with id ll_article get offsets. Article items get 16 on the left and
             // 8 on the right, Nanews items get 8 on the left and 16 on the right. Any other data
             // leaves outRect unchanged.
             if(view.getId() == R.id.ll_article){
-                Object data = adapter.i().get(parent.getChildAdapterPosition(view));
+                Object data = adapter.getItems().get(parent.getChildAdapterPosition(view));
                 if(data instanceof Article){
-                    outRect.left = m.a(view.getContext(),16.0f);
-                    outRect.right = m.a(view.getContext(),8.0f);
+                    outRect.left = (int) DisplayUtils.dp2px(view.getContext(), 16.0f);
+                    outRect.right = (int) DisplayUtils.dp2px(view.getContext(), 8.0f);
                 }else if(data instanceof Nanews){
-                    outRect.left = m.a(view.getContext(),8.0f);
-                    outRect.right = m.a(view.getContext(),16.0f);
+                    outRect.left = (int) DisplayUtils.dp2px(view.getContext(), 8.0f);
+                    outRect.right = (int) DisplayUtils.dp2px(view.getContext(), 16.0f);
                 }
             }
         }
@@ -251,11 +251,11 @@ public final class MainDiscoverFragment extends BaseMainFragment implements e0.b
      * Span rule: Article returns ARTICLE_SPAN_SIZE (1). Every other type, Nanews included, returns
      * DEFAULT_SPAN_SIZE (2). Keep these values at or below ROW.
      */
-    private final class HomeDiscoverSpanSizeLookup extends GridLayoutManager.c_2 {
+    private final class HomeDiscoverSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
         @Override
         public int getSpanSize(int position) {
-            Object o = adapter.i().get(position);
+            Object o = adapter.getItems().get(position);
             if (o instanceof Article) {
                 return ARTICLE_SPAN_SIZE;
             }
@@ -267,7 +267,7 @@ public final class MainDiscoverFragment extends BaseMainFragment implements e0.b
         private Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(Object marker) {
             this();
         }
     }

@@ -11,14 +11,13 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.a.l.f_2;
-
-import com.alvero.hcbase.ui.s;
-import com.alvero.mojidict.c.b1;
-import com.alvero.mojidict.cloud.j;
-import com.alvero.mojidict.cloud.r.c_2;
-import com.alvero.mojidict.cloud.r.p;
+import com.alvero.hcbase.ui.BaseCompatActivity;
+import com.alvero.mojidict.adapter.SharedFolderAdapter;
+import com.alvero.mojidict.cloud.CloudFunctions;
+import com.alvero.mojidict.cloud.CloudResult;
+import com.alvero.mojidict.cloud.process.SharedFolderProcess;
 import com.alvero.mojidict.entities.NetApiParams;
+import com.alvero.mojidict.state.CloudKey;
 import com.alvero.mojidict.widget.MojiNewEmptyView;
 import com.alvero.mojidict.widget.MojiRefreshLoadLayout;
 import com.parse.ParseException;
@@ -26,16 +25,16 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.HashMap;
 
-import kotlin.q_2;
-import kotlin.v.b.a;
-import kotlin.v.c.h_2;
-import kotlin.v.c.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class NormalSharedCenterFragment extends AbsSharedCenterFragment {
 
     private MojiRefreshLoadLayout recyclerViewFrameLayout;
-    private b1 adapter;
-    private p process;
+    private SharedFolderAdapter adapter;
+    private SharedFolderProcess process;
 
     /**
      * 初始化recyclerview
@@ -44,37 +43,37 @@ public final class NormalSharedCenterFragment extends AbsSharedCenterFragment {
      */
     private void initRecyclerView(@NonNull View view) {
         SmartRefreshLayout smartRefreshLayout = recyclerViewFrameLayout.getSmartRefreshLayout();
-        h_2.c(smartRefreshLayout);
-        smartRefreshLayout.B(false);
+        Intrinsics.checkNotNull(smartRefreshLayout);
+        smartRefreshLayout.setEnableLoadMore(false);
         RecyclerView recyclerView = recyclerViewFrameLayout.getMojiRecyclerView();
-        h_2.c(recyclerView);
+        Intrinsics.checkNotNull(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
-        recyclerViewFrameLayout.n();
+        recyclerViewFrameLayout.hideEmptyView();
         MojiNewEmptyView emptyView = recyclerViewFrameLayout.getMojiEmptyView();
-        h_2.c(emptyView);
+        Intrinsics.checkNotNull(emptyView);
         // Retry from the empty view runs as a non-first refresh, while loadTask passes true.
         emptyView.setRefreshCallBack(() -> refresh(false));
         recyclerViewFrameLayout.setRefreshCallback(new RefreshCallback());
         // Relies on process having been set in onAttach.
-        adapter = new b1(getBaseCompatActivity(), getSharedType(), process);
+        adapter = new SharedFolderAdapter(getBaseCompatActivity(), getSharedType(), process);
         recyclerView = recyclerViewFrameLayout.getMojiRecyclerView();
-        h_2.c(recyclerView);
+        Intrinsics.checkNotNull(recyclerView);
         recyclerView.setAdapter(adapter);
-        h_2.c(adapter);
+        Intrinsics.checkNotNull(adapter);
         // The visible state follows the item count: more than 0 rows calls n(), and 0 rows calls
         // m(). Only full onChanged notifications trigger this check.
         adapter.registerAdapterDataObserver(
-                new RecyclerView.j() {
+                new RecyclerView.AdapterDataObserver() {
                     @Override
                     public void onChanged() {
                         super.onChanged();
-                        h_2.c(adapter);
-                        if (adapter.n() > 0) {
-                            h_2.c(recyclerViewFrameLayout);
-                            recyclerViewFrameLayout.n();
+                        Intrinsics.checkNotNull(adapter);
+                        if (adapter.getDataCount() > 0) {
+                            Intrinsics.checkNotNull(recyclerViewFrameLayout);
+                            recyclerViewFrameLayout.hideEmptyView();
                         } else {
-                            h_2.c(recyclerViewFrameLayout);
-                            recyclerViewFrameLayout.m();
+                            Intrinsics.checkNotNull(recyclerViewFrameLayout);
+                            recyclerViewFrameLayout.showEmptyView();
                         }
                     }
                 }
@@ -90,47 +89,47 @@ public final class NormalSharedCenterFragment extends AbsSharedCenterFragment {
     public void refresh(boolean first) {
         // Before onAttach there is no process, so refresh does nothing.
         if (process == null) return;
-        h_2.c(process);
-        process.i(first, new c_2.d_2() {
+        Intrinsics.checkNotNull(process);
+        process.load(first, new SharedFolderProcess.Callback() {
             @Override
             public void onStart() {
-                h_2.c(recyclerViewFrameLayout);
-                recyclerViewFrameLayout.a();
-                final s activity = getBaseCompatActivity();
+                Intrinsics.checkNotNull(recyclerViewFrameLayout);
+                recyclerViewFrameLayout.startRefreshing();
+                final BaseCompatActivity activity = getBaseCompatActivity();
                 if (activity != null) {
-                    activity.O(false);
+                    activity.showLoading();
                 }
             }
 
             @Override
-            public void onCacheDBLoadDone(@NonNull f_2<HashMap<String, Object>> f, @Nullable ParseException e, boolean hasNetwork) {
-                h_2.e(f, "f");
-                h_2.c(recyclerViewFrameLayout);
-                recyclerViewFrameLayout.d();
-                final s activity = getBaseCompatActivity();
+            public void onCacheDBLoadDone(@NonNull CloudResult<HashMap<String, Object>> f, @Nullable ParseException e, boolean hasNetwork) {
+                Intrinsics.checkNotNullParameter(f, "f");
+                Intrinsics.checkNotNull(recyclerViewFrameLayout);
+                recyclerViewFrameLayout.finishRefreshing();
+                final BaseCompatActivity activity = getBaseCompatActivity();
                 if (activity != null) {
-                    activity.v(false);
+                    activity.hideLoading();
                 }
-                h_2.c(adapter);
-                adapter.F();
+                Intrinsics.checkNotNull(adapter);
+                adapter.refreshData();
             }
 
             @Override
             public boolean onLoadLocalData() {
-                h_2.c(recyclerViewFrameLayout);
+                Intrinsics.checkNotNull(recyclerViewFrameLayout);
                 SmartRefreshLayout smartRefreshLayout = recyclerViewFrameLayout.getSmartRefreshLayout();
-                h_2.c(smartRefreshLayout);
-                smartRefreshLayout.q();
-                h_2.c(adapter);
-                adapter.F();
-                h_2.c(adapter);
+                Intrinsics.checkNotNull(smartRefreshLayout);
+                smartRefreshLayout.finishRefresh();
+                Intrinsics.checkNotNull(adapter);
+                adapter.refreshData();
+                Intrinsics.checkNotNull(adapter);
                 // Tells the caller whether the local data produced at least one row.
-                return adapter.n() > 0;
+                return adapter.getDataCount() > 0;
             }
 
             @Override
-            public void done(@NonNull f_2<HashMap<String, Object>> data, @Nullable ParseException e) {
-                h_2.e(data, "data");
+            public void done(@NonNull CloudResult<HashMap<String, Object>> data, @Nullable ParseException e) {
+                Intrinsics.checkNotNullParameter(data, "data");
             }
         });
     }
@@ -142,18 +141,18 @@ public final class NormalSharedCenterFragment extends AbsSharedCenterFragment {
 
     @Override
     public void onAttach(@NonNull Context context) {
-        h_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
 
         // Built in onAttach because onAttach runs before onCreateView and onViewCreated. That way
         // initRecyclerView can hand process to the adapter, and loadTask's refresh finds it
         // non-null. The request starts at 0 and is keyed by getSharedType().
-        process = new p(
+        process = new SharedFolderProcess(
                 NetApiParams.newInstance(
-                        com.alvero.mojidict.cloud.b_2.R,
+                        CloudFunctions.FETCH_SHARED_FOLDERS,
                         0,
                         String.valueOf(getSharedType()),
-                        j.a(getSharedType())
+                        CloudKey.sharedFolders(getSharedType())
                 ),
                 getSharedType()
         );
@@ -162,7 +161,7 @@ public final class NormalSharedCenterFragment extends AbsSharedCenterFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = inflater.getContext();
-        h_2.d(context, "inflater.context");
+        Intrinsics.checkNotNullExpressionValue(context, "inflater.context");
         recyclerViewFrameLayout = new MojiRefreshLoadLayout(context);
         return recyclerViewFrameLayout;
     }
@@ -172,8 +171,8 @@ public final class NormalSharedCenterFragment extends AbsSharedCenterFragment {
         super.onDestroy();
         // The adapter exists only if onViewCreated ran, so it can still be null here.
         if (adapter != null) {
-            h_2.c(adapter);
-            adapter.i();
+            Intrinsics.checkNotNull(adapter);
+            adapter.release();
         }
     }
 
@@ -183,15 +182,15 @@ public final class NormalSharedCenterFragment extends AbsSharedCenterFragment {
         initRecyclerView(view);
     }
 
-    private final class RefreshCallback extends i_2 implements a<q_2> {
+    private final class RefreshCallback extends Lambda<Unit> implements Function0<Unit> {
         RefreshCallback() {
             super(0);
         }
 
         @Override
-        public final q_2 invoke() {
+        public final Unit invoke() {
             refresh(false);
-            return q_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.alvero.hcbase.helper.LoginManager;
-import com.alvero.mojidict.entity.SearchResultItem;
+import com.alvero.hcbase.account.UserManager;
+import com.alvero.mojidict.entities.SearchResultItem;
 import com.alvero.mojidict.ui.OnlineSharedCenterActivity;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class OnlineSharedFragment extends AbsOnlineSharedFragment {
 
     @Override
     public void loadItems() {
-        if (!LoginManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLogin()) {
             return;
         }
         if (hasLoad) {

@@ -18,6 +18,6 @@ public class RealmUtils {
 
     /** Runs the write on the account's database, which holds the model class. */
     public static void executeTransaction(UserAccount account, Class<? extends RealmModel> modelClass, Realm.Transaction transaction) {
-        account.getRealm().executeTransaction(transaction);
+        account.getRealm(modelClass).executeTransaction(transaction);
     }
 }

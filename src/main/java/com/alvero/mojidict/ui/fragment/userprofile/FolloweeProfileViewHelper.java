@@ -3,13 +3,13 @@ package com.alvero.mojidict.ui.fragment.userprofile;
 import android.app.Activity;
 import android.content.Context;
 
-import com.alvero.hcbase.stats.LoadingTracker;
 import com.alvero.mojidict.R;
 import com.alvero.mojidict.adapter.FolloweeListAdapter;
+import com.alvero.mojidict.analytics.AnalyticsTracker;
 import com.alvero.mojidict.cloud.CloudFunctions;
-import com.alvero.mojidict.cloud.process.CloudProcess;
 import com.alvero.mojidict.cloud.process.FolloweeProcess;
 import com.alvero.mojidict.cloud.CloudResult;
+import com.alvero.mojidict.cloud.api.CloudApi;
 import com.alvero.mojidict.entities.NetApiParams;
 import com.alvero.mojidict.entities.UserInfoItem;
 import com.parse.ParseException;
@@ -48,12 +48,12 @@ public class FolloweeProfileViewHelper extends
     @Override
     public void refresh(boolean forceRefresh) {
 
-        process.load(forceRefresh, new CloudProcess.Callback<HashMap<String, Object>>() {
+        process.load(forceRefresh, new CloudApi.Callback<HashMap<String, Object>>() {
             @Override
             public void onStart() {
-                recyclerViewFrameLayout.showLoading();
+                recyclerViewFrameLayout.startRefreshing();
                 // Paired with the finish call in onCacheDBLoadDone under the same key.
-                LoadingTracker.start("USER_PROFILE", false);
+                AnalyticsTracker.trackStart("USER_PROFILE");
             }
 
             @Override
@@ -69,7 +69,7 @@ public class FolloweeProfileViewHelper extends
             public void onCacheDBLoadDone(boolean hasCache) {
                 // Pull-to-refresh is switched off once the cached data has loaded.
                 setSupportRefresh(false);
-                LoadingTracker.finish("USER_PROFILE", false);
+                AnalyticsTracker.trackEnd("USER_PROFILE");
                 adapter.refreshData();
             }
 

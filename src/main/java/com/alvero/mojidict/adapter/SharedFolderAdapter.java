@@ -1,0 +1,79 @@
+package com.alvero.mojidict.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvero.hcbase.ui.BaseCompatActivity;
+import com.alvero.mojidict.R;
+import com.alvero.mojidict.cloud.process.SharedFolderProcess;
+import com.alvero.mojidict.entities.SearchResultItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The shared folders of one type, as its process last loaded them.
+ */
+public class SharedFolderAdapter extends RecyclerView.Adapter<SharedFolderAdapter.Holder> {
+    private final BaseCompatActivity activity;
+    private final SharedFolderProcess process;
+    private final List<SearchResultItem> items = new ArrayList<>();
+
+    public SharedFolderAdapter(BaseCompatActivity activity, int sharedType, SharedFolderProcess process) {
+        this.activity = activity;
+        this.process = process;
+    }
+
+    public void refreshData() {
+        items.clear();
+        if (process.getData() != null) {
+            for (Map<String, Object> folder : process.getData()) {
+                items.add(new SearchResultItem(folder));
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    public int getDataCount() {
+        return items.size();
+    }
+
+    public void release() {
+        items.clear();
+    }
+
+    @NonNull
+    @Override
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_row, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
+        SearchResultItem item = items.get(position);
+        holder.title.setText(item.title);
+        holder.subtitle.setText(activity.getString(R.string.online_shared_item, item.ownerName, item.itemCount, item.followCount));
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+        final TextView title;
+        final TextView subtitle;
+
+        Holder(View itemView) {
+            super(itemView);
+            title = itemView.findViewById(R.id.title);
+            subtitle = itemView.findViewById(R.id.subtitle);
+        }
+    }
+}

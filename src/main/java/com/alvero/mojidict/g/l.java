@@ -1,0 +1,25 @@
+package com.alvero.mojidict.g;
+
+import androidx.annotation.NonNull;
+
+import com.alvero.mojidict.R;
+import com.alvero.mojidict.entities.AdBannerEntity;
+import com.alvero.mojidict.gg.CloudGGManager;
+
+/**
+ * The ad banner of the discover feed: a tap opens the ad, and each showing is counted.
+ */
+public class l extends RowBinder<AdBannerEntity> {
+
+    public l() {
+        super(R.layout.item_search_row);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull Holder holder, AdBannerEntity banner) {
+        holder.title.setText(banner.item.getTitle());
+        holder.subtitle.setText(R.string.discover_ad);
+        holder.itemView.setOnClickListener(v -> CloudGGManager.openDetail(v.getContext(), banner.item));
+        CloudGGManager.incrementShowTimes(holder.itemView.getContext(), banner.item);
+    }
+}

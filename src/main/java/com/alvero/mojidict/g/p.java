@@ -1,0 +1,21 @@
+package com.alvero.mojidict.g;
+
+import androidx.annotation.NonNull;
+
+import com.alvero.mojidict.R;
+import com.alvero.mojidict.entities.DiscoverTitleEntity;
+
+/**
+ * A section title of the discover feed.
+ */
+public class p extends RowBinder<DiscoverTitleEntity> {
+
+    public p() {
+        super(R.layout.item_discover_title);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull Holder holder, DiscoverTitleEntity title) {
+        holder.title.setText(title.titleRes);
+    }
+}

@@ -1,0 +1,22 @@
+package com.alvero.mojidict.g;
+
+import androidx.annotation.NonNull;
+
+import com.alvero.mojidict.R;
+import com.alvero.mojidict.entities.EmptyEntity;
+
+/**
+ * The row of an empty discover feed.
+ */
+public class q_2 extends RowBinder<EmptyEntity> {
+
+    public q_2() {
+        super(R.layout.item_search_row);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull Holder holder, EmptyEntity empty) {
+        holder.title.setText(R.string.discover_empty);
+        holder.subtitle.setText("");
+    }
+}

@@ -1,0 +1,26 @@
+package com.alvero.mojidict.g;
+
+import android.text.format.DateFormat;
+
+import androidx.annotation.NonNull;
+
+import com.alvero.hcbase.ui.BrowserActivity;
+import com.alvero.mojidict.R;
+import com.zalveno.mojidict.core.model.Nanews;
+
+/**
+ * A news item of the discover feed; a tap opens it in the browser.
+ */
+public class u extends RowBinder<Nanews> {
+
+    public u() {
+        super(R.layout.item_discover_article);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull Holder holder, Nanews news) {
+        holder.title.setText(news.getTitle());
+        holder.subtitle.setText(news.getDate() == null ? "" : DateFormat.format("yyyy-MM-dd", news.getDate()));
+        holder.itemView.setOnClickListener(v -> v.getContext().startActivity(BrowserActivity.newIntent(v.getContext(), news.getUrl())));
+    }
+}
