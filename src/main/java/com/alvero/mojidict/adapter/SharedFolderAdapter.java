@@ -21,12 +21,10 @@ import java.util.Map;
  * The shared folders of one type, as its process last loaded them.
  */
 public class SharedFolderAdapter extends RecyclerView.Adapter<SharedFolderAdapter.Holder> {
-    private final BaseCompatActivity activity;
     private final SharedFolderProcess process;
     private final List<SearchResultItem> items = new ArrayList<>();
 
     public SharedFolderAdapter(BaseCompatActivity activity, int sharedType, SharedFolderProcess process) {
-        this.activity = activity;
         this.process = process;
     }
 
@@ -58,7 +56,7 @@ public class SharedFolderAdapter extends RecyclerView.Adapter<SharedFolderAdapte
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         SearchResultItem item = items.get(position);
         holder.title.setText(item.title);
-        holder.subtitle.setText(activity.getString(R.string.online_shared_item, item.ownerName, item.itemCount, item.followCount));
+        holder.subtitle.setText(holder.itemView.getContext().getString(R.string.online_shared_item, item.ownerName, item.itemCount, item.followCount));
     }
 
     @Override

@@ -25,9 +25,10 @@ public class ExerciseManager {
     /** The store of the user database type (null or "" being "30"); a cached one is kept until cleared. */
     public static synchronized ExerciseStore<Schedule.ScheduleParams> getStore(boolean cached, String userDbType, int flags) {
         String type = userDbType == null || userDbType.isEmpty() ? "30" : userDbType;
+        Realm realm = DbManager.getFolderDb(true, type, null).realm;
         ExerciseStore<Schedule.ScheduleParams> store = cached ? stores.get(type) : null;
-        if (store == null || store.realm.isClosed()) {
-            store = new ExerciseStore<>(DbManager.getFolderDb(true, type, null).realm, null);
+        if (store == null || store.realm != realm) {
+            store = new ExerciseStore<>(realm, null);
             loadSchedule(store);
             if (cached) {
                 stores.put(type, store);

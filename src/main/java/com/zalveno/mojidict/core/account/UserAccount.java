@@ -14,7 +14,6 @@ import io.realm.RealmModel;
  */
 public class UserAccount {
     private final String userDbType;
-    private Realm ggRealm;
 
     public UserAccount(String userDbType) {
         this.userDbType = userDbType;
@@ -27,14 +26,11 @@ public class UserAccount {
     /** The Realm that holds the model class: the ads one for ad items, else the user database. */
     public Realm getRealm(Class<? extends RealmModel> modelClass) {
         if (modelClass == GGItem.class || modelClass == GGItemState.class) {
-            if (ggRealm == null || ggRealm.isClosed()) {
-                ggRealm = Realm.getInstance(new RealmConfiguration.Builder()
-                        .name("GGCache.realm")
-                        .modules(new FilesCacheModulesV1.GGModulesV1())
-                        .schemaVersion(1)
-                        .build());
-            }
-            return ggRealm;
+            return Realm.getInstance(new RealmConfiguration.Builder()
+                    .name("GGCache.realm")
+                    .modules(new FilesCacheModulesV1.GGModulesV1())
+                    .schemaVersion(1)
+                    .build());
         }
         return getRealm();
     }
