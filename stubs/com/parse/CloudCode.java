@@ -206,6 +206,28 @@ class CloudCode {
                 rows.sort((a, b) -> ((java.util.Date) b.get("createdAt")).compareTo((java.util.Date) a.get("createdAt")));
                 return rows;
             }
+            case "fetchBindAccounts": {
+                List<Map<String, Object>> accounts = new ArrayList<>();
+                for (Map<String, Object> row : Parse.table("BindAccount")) {
+                    if (Objects.equals(row.get("userId"), userId)) {
+                        accounts.add(new HashMap<>(row));
+                    }
+                }
+                HashMap<String, Object> answer = new HashMap<>();
+                answer.put("result", accounts);
+                return answer;
+            }
+            case "syncUserData": {
+                List<String> ids = new ArrayList<>();
+                for (String className : Parse.tableNames()) {
+                    for (Map<String, Object> row : Parse.table(className)) {
+                        if (userId != null && (userId.equals(row.get("userId")) || userId.equals(row.get("objectId")))) {
+                            ids.add((String) row.get("objectId"));
+                        }
+                    }
+                }
+                return ids;
+            }
             case "reportGGEvent": {
                 ParseObject event = new ParseObject("GGEvent");
                 event.put("ggItemId", params.get("objectId"));

@@ -56,6 +56,10 @@ public class Parse {
         return rows.computeIfAbsent(className, k -> new ArrayList<>());
     }
 
+    static synchronized List<String> tableNames() {
+        return new ArrayList<>(rows.keySet());
+    }
+
     static synchronized Map<String, Object> row(String className, String objectId) {
         for (Map<String, Object> row : table(className)) {
             if (row.get("objectId").equals(objectId)) {

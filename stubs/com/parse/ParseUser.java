@@ -93,6 +93,29 @@ public class ParseUser extends ParseObject {
         Parse.write();
     }
 
+    public void signUpInBackground(SignUpCallback callback) {
+        ParseException error = null;
+        try {
+            signUp();
+        } catch (ParseException e) {
+            error = e;
+        }
+        ParseException answer = error;
+        Parse.answer(() -> callback.done(answer));
+    }
+
+    /** The server would mail a reset link; here it only checks that an account has the address. */
+    public static void requestPasswordResetInBackground(String email, RequestPasswordResetCallback callback) {
+        ParseException error = new ParseException(ParseException.EMAIL_NOT_FOUND, "No user found with email " + email + ".");
+        for (Map<String, Object> row : Parse.table("_User")) {
+            if (email != null && email.equals(row.get("email"))) {
+                error = null;
+            }
+        }
+        ParseException answer = error;
+        Parse.answer(() -> callback.done(answer));
+    }
+
     @Override
     public void save() throws ParseException {
         for (Map<String, Object> row : Parse.table("_User")) {

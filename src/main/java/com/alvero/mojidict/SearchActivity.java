@@ -1,17 +1,19 @@
 package com.alvero.mojidict;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.alvero.mojidict.lifecycle.MainPageLifecycleManager;
+import com.alvero.mojidict.ui.SettingsActivity;
 import com.alvero.mojidict.ui.fragment.MainDiscoverFragment;
 import com.alvero.mojidict.ui.fragment.SearchFragment;
 
 /**
  * The main page: the dictionary search, and the discover feed as a second page. Its lifecycle is
- * followed by the app-wide managers.
+ * followed by the app-wide managers. The settings open from the tab bar.
  */
 public class SearchActivity extends AppCompatActivity {
     private static final String TAG_SEARCH = "search";
@@ -29,6 +31,7 @@ public class SearchActivity extends AppCompatActivity {
         }
         findViewById(R.id.tab_search).setOnClickListener(v -> showPage(TAG_SEARCH));
         findViewById(R.id.tab_discover).setOnClickListener(v -> showPage(TAG_DISCOVER));
+        findViewById(R.id.tab_settings).setOnClickListener(v -> startActivity(new Intent(this, SettingsActivity.class)));
     }
 
     private void showPage(String tag) {

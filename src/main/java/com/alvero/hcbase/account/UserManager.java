@@ -1,5 +1,7 @@
 package com.alvero.hcbase.account;
 
+import com.parse.GetCallback;
+import com.parse.ParseException;
 import com.parse.ParseUser;
 
 import java.util.List;
@@ -24,6 +26,16 @@ public class UserManager {
     public interface ChangeCallback {
         void onChanged();
     }
+
+    /** Told how a change of the account's mail ended. */
+    public interface EmailCallback {
+        void onFail(int errorCode);
+
+        void onSuccess();
+    }
+
+    /** The server's code for a mail that another account holds. */
+    public static final int ERROR_EMAIL_TAKEN = 100000006;
 
     public static UserManager getInstance() {
         return instance;
@@ -64,6 +76,46 @@ public class UserManager {
                 listener.onLogout();
             }
             listener.onLoginStateChanged(isLogin, null);
+        }
+    }
+
+    /** The signed-in account's mail, or null. */
+    public String getEmail() {
+        ParseUser user = getCurrentUser();
+        return user == null ? null : user.getEmail();
+    }
+
+    /** Gives the signed-in account the mail. */
+    public void changeEmail(String email, EmailCallback callback) {
+        ParseUser user = getCurrentUser();
+        if (user == null) {
+            callback.onFail(ParseException.OBJECT_NOT_FOUND);
+            return;
+        }
+        user.setEmail(email);
+        user.saveInBackground(e -> {
+            if (e == null) {
+                callback.onSuccess();
+            } else {
+                callback.onFail(e.getCode() == ParseException.EMAIL_TAKEN ? ERROR_EMAIL_TAKEN : e.getCode());
+            }
+        });
+    }
+
+    /** Reads the signed-in account again from the server. */
+    public void fetchCurrentUser(GetCallback<ParseUser> callback) {
+        ParseUser user = getCurrentUser();
+        if (user == null) {
+            callback.done(null, new ParseException(ParseException.OBJECT_NOT_FOUND, "Not signed in."));
+        } else {
+            user.fetchInBackground(callback);
+        }
+    }
+
+    /** Tells the listeners that the account's details changed. */
+    public void notifyAccountChanged(ChangeCallback callback) {
+        for (StateListener listener : listeners) {
+            listener.onLoginStateChanged(isLogin(), callback);
         }
     }
 }

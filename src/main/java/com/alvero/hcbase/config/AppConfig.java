@@ -15,4 +15,16 @@ public class AppConfig {
     public int getNotificationLargeIcon() {
         return R.drawable.ic_notification_large;
     }
+
+    public String getTermsOfUseUrl() {
+        return "file:///android_asset/pages/terms.html";
+    }
+
+    public String getPrivacyUrl() {
+        return "file:///android_asset/pages/privacy.html";
+    }
+
+    public String getHelpUrl() {
+        return "file:///android_asset/pages/help.html";
+    }
 }

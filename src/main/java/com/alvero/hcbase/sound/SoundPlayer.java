@@ -27,4 +27,12 @@ public class SoundPlayer {
         String pron = wort.getPron();
         speaker.speak(pron == null || pron.isEmpty() ? wort.getSpell() : pron);
     }
+
+    /** Lets the next word start a new speaker. */
+    public void restart() {
+        if (speaker != null) {
+            speaker.shutdown();
+            speaker = null;
+        }
+    }
 }

@@ -4,9 +4,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
 
-import c.h.a.g_2;
+import c.h.a.R;
 import c.h.a.r.f_2;
 
+import com.alvero.hcbase.config.ConfigStore;
+import com.alvero.hcbase.event.BaseEvent;
 import com.alvero.hcbase.ui.fragment.EditPasswordFragment;
 import com.alvero.hcbase.ui.fragment.ForgetPasswordFragment;
 import com.alvero.hcbase.ui.fragment.VerifyPasswordFragment;
@@ -17,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * Starts on the verify-password screen. The "show_edit_password" event swaps in the edit screen
  * and starts a five-minute window, which is checked on each resume.
  */
-public class EditPasswordActivity extends s {
+public class EditPasswordActivity extends BaseCompatActivity {
 
     private FragmentManager fragmentManager;
     private long verifyAt;
@@ -25,10 +27,10 @@ public class EditPasswordActivity extends s {
 
     private void showVerifyPassword() {
         VerifyPasswordFragment verifyPasswordFragment = VerifyPasswordFragment.newInstance(
-                g_2.Q0, true
+                R.string.verify_password_title, true
         );
         fragmentManager.beginTransaction()
-                .add(k(),
+                .add(getContainerId(),
                         verifyPasswordFragment, "edit_password_ui_tag").commit();
     }
 
@@ -49,7 +51,7 @@ public class EditPasswordActivity extends s {
     private void showEditPassword() {
         verifyAt = System.currentTimeMillis();
         EditPasswordFragment editPasswordFragment = EditPasswordFragment.newInstance();
-        fragmentManager.beginTransaction().replace(k(),
+        fragmentManager.beginTransaction().replace(getContainerId(),
                 editPasswordFragment)
                 .commit();
     }
@@ -58,38 +60,38 @@ public class EditPasswordActivity extends s {
         ForgetPasswordFragment forgetPasswordFragment = ForgetPasswordFragment.newInstance(mail);
         // This is back-stacked so "pop_up_stack" can return here. commitAllowingStateLoss avoids
         // an exception if state is already saved.
-        fragmentManager.beginTransaction().replace(k(),
+        fragmentManager.beginTransaction().replace(getContainerId(),
                 forgetPasswordFragment).addToBackStack(null).commitAllowingStateLoss();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        J(false);
-        L(c.h.a.m.d_2.e().h());
+        setShowToolbar(false);
+        setRootBackground(ConfigStore.getInstance().getDefaultBackground());
         fragmentManager = getSupportFragmentManager();
         showVerifyPassword();
-        G("LOGIN");
+        setPageKey("LOGIN");
     }
 
     @Override
-    protected boolean z() {
+    protected boolean hasBackButton() {
         return true;
     }
 
     @Override
-    public void onMessageEvent(c.h.a.r.d_2 event) {
+    public void onMessageEvent(BaseEvent event) {
         super.onMessageEvent(event);
         if (!(event instanceof f_2)) {
             return;
         }
         f_2 editPasswordUIEvent = (f_2) event;
-        if (event.a("login_forget_password", n())) {
+        if (event.isAction("login_forget_password", getPageId())) {
             // 去忘记密码界面
             showForgetPassword(editPasswordUIEvent.d);
-        } else if (event.a("pop_up_stack", n())) {
+        } else if (event.isAction("pop_up_stack", getPageId())) {
             fragmentManager.popBackStackImmediate();
-        } else if (event.a("show_edit_password", n())) {
+        } else if (event.isAction("show_edit_password", getPageId())) {
             showEditPassword();
         }
     }

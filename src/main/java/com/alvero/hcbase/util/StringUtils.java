@@ -15,4 +15,9 @@ public class StringUtils {
     public static String normalize(String text) {
         return text == null ? "" : text.trim();
     }
+
+    /** Whether the text reads as a mail address. */
+    public static boolean isEmail(String text) {
+        return text != null && android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches();
+    }
 }

@@ -45,4 +45,8 @@ public class AnalyticsTracker {
     public static void logEvent(String page, String value) {
         send(new HitBuilders.EventBuilder(page, "event").setLabel(value));
     }
+
+    public static void logLoginSuccess(String page) {
+        send(new HitBuilders.EventBuilder(page, "login"));
+    }
 }

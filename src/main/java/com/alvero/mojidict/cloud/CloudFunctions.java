@@ -17,4 +17,8 @@ public class CloudFunctions {
     public static final String FOLLOW_FOLDER = "followFolder";
     /** Every stored row of a class ("Article", "News", "GGItem"), newest first. */
     public static final String FETCH_ROWS = "fetchRows";
+    /** The ids of every object the signed-in account owns. */
+    public static final String SYNC_USER_DATA = "syncUserData";
+    /** The external sign-in accounts bound to the signed-in account, as "result". */
+    public static final String FETCH_BIND_ACCOUNTS = "fetchBindAccounts";
 }

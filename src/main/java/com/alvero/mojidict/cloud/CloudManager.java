@@ -14,6 +14,7 @@ public class CloudManager {
     private static final CloudManager instance = new CloudManager();
     private final TestService testService = new TestService();
     private final GGService ggService = new GGService();
+    private final AccountService accountService = new AccountService();
 
     public static CloudManager getInstance() {
         return instance;
@@ -23,6 +24,18 @@ public class CloudManager {
     public static <T> void call(String function, Map<String, ?> params, final CloudCallback<T> callback) {
         callback.onStart();
         ParseCloud.<T>callFunctionInBackground(function, params, (object, e) -> callback.done(new CloudResult<>(e == null, object), e));
+    }
+
+    public AccountService getAccountService() {
+        return accountService;
+    }
+
+    /** Server calls about the account. */
+    public static class AccountService {
+
+        public void fetchBindAccounts(CloudCallback<HashMap<String, Object>> callback) {
+            call(CloudFunctions.FETCH_BIND_ACCOUNTS, new HashMap<String, Object>(), callback);
+        }
     }
 
     public TestService getTestService() {

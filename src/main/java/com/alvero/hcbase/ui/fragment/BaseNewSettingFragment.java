@@ -12,18 +12,25 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalveno.base.image.j;
-import com.zalveno.base.widget.o;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
 import com.zalveno.mojidict.core.model.RequestStateCache;
 import com.zalveno.mojidict.core.model.SearchHistory;
-import com.alvero.hcbase.a.d;
-import com.alvero.hcbase.a.r;
-import com.alvero.hcbase.b.b_2;
-import com.alvero.hcbase.h.a_2;
-import com.alvero.hcbase.l.i;
-import com.alvero.hcbase.l.s;
+import com.zalveno.mojidict.core.CoreManager;
+import com.zalveno.mojidict.core.util.RealmUtils;
+import com.alvero.hcbase.R;
+import com.alvero.hcbase.adapter.SettingsAdapter;
+import com.alvero.hcbase.config.AppConfig;
+import com.alvero.hcbase.settings.AppSettings;
+import com.alvero.hcbase.sound.SoundPlayer;
+import com.alvero.hcbase.sync.DataSyncManager;
 import com.alvero.hcbase.ui.AboutActivity;
 import com.alvero.hcbase.ui.BrowserActivity;
+import com.alvero.hcbase.ui.LoginActivity;
+import com.alvero.hcbase.util.ShareUtils;
+import com.alvero.mojidict.analytics.AnalyticsTracker;
+import com.alvero.mojidict.widget.dialog.CommonTipsDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -35,7 +42,7 @@ import io.realm.Realm;
 public abstract class BaseNewSettingFragment extends BaseCompatFragment {
 
     public RecyclerView recyclerView;
-    public b_2 sttingAdapter;
+    public SettingsAdapter sttingAdapter;
 
     View view;
 
@@ -44,8 +51,8 @@ public abstract class BaseNewSettingFragment extends BaseCompatFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // initView must run before initListener, because initListener registers on the adapter
         // that initView creates; swapping them would fail on a null adapter.
-        view = inflater.inflate(com.alvero.hcbase.b_2.d.fragment_new_base_default, container, false);
-        recyclerView = view.findViewById(com.alvero.hcbase.b_2.c.recyclerView_setting);
+        view = inflater.inflate(R.layout.fragment_new_base_default, container, false);
+        recyclerView = view.findViewById(R.id.recyclerView_setting);
         initView();
         initListener();
         return view;
@@ -57,13 +64,13 @@ public abstract class BaseNewSettingFragment extends BaseCompatFragment {
      */
     protected void initView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        sttingAdapter = new b_2(getContext());
-        sttingAdapter.a(com.alvero.hcbase.d.b_2.a().a(getContext(), isShowOther()));
+        sttingAdapter = new SettingsAdapter(getContext());
+        sttingAdapter.setItems(AppSettings.getInstance().getSettingRows(getContext(), isShowOther()));
         recyclerView.setAdapter(sttingAdapter);
     }
 
     private void initListener() {
-        sttingAdapter.a(new b_2.a_2() {
+        sttingAdapter.setListener(new SettingsAdapter.Listener() {
             @Override
             public void onItemClick(int position, String title) {
                 clickTip(title);
@@ -71,7 +78,7 @@ public abstract class BaseNewSettingFragment extends BaseCompatFragment {
 
             @Override
             public void onSwitchClick(int adapterPosition, String itemTitle, boolean isOpen) {
-                com.alvero.hcbase.d.b_2.a().a(getContext(), itemTitle, isOpen);
+                AppSettings.getInstance().setSwitch(getContext(), itemTitle, isOpen);
             }
         });
     }
@@ -82,74 +89,67 @@ public abstract class BaseNewSettingFragment extends BaseCompatFragment {
      * one of the empty branches, does nothing.
      */
     protected void clickTip(String secondTitle) {
-       if (secondTitle.equals(getResources().getString(com.alvero.hcbase.b_2.f.settings_account_manager_force_login_title))) {
-            d.a(getActivity(), 0);
-        } else if (secondTitle.equals(getResources().getString(com.alvero.hcbase.b_2.f.setting_page_from_language_change_title))) {
+       if (secondTitle.equals(getResources().getString(R.string.settings_account_manager_force_login_title))) {
+            LoginActivity.start(getActivity(), 0);
+        } else if (secondTitle.equals(getResources().getString(R.string.setting_page_from_language_change_title))) {
 
-        } else if (secondTitle.equals(getResources().getString(com.alvero.hcbase.b_2.f.settings_account_manager_force_refresh_title))) {
-            showDialogType(secondTitle, getResources().getString(com.alvero.hcbase.b_2.f.settings_account_manager_force_refresh_summary));
-        } else if (secondTitle.equals(getResources().getString(com.alvero.hcbase.b_2.f.setting_page_sound_pool_restart_title))) {
-            showDialogType(secondTitle, getResources().getString(com.alvero.hcbase.b_2.f.setting_page_sound_pool_restart_dialog_summary));
-        } else if (secondTitle.equals(getResources().getString(com.alvero.hcbase.b_2.f.setting_voice_restart_tts_title))) {
-            showDialogType(secondTitle, getResources().getString(com.alvero.hcbase.b_2.f.setting_voice_restart_tts_dialog_summary));
-        } else if (secondTitle.equals(getResources().getString(com.alvero.hcbase.b_2.f.setting_search_history_cache))) {
-            showDialogType(secondTitle, getResources().getString(com.alvero.hcbase.b_2.f.setting_search_history_cache_dialog_title));
-        } else if (secondTitle.equals(getResources().getString(com.alvero.hcbase.b_2.f.setting_cache_clear_user_cache))) {
-            showDialogType(secondTitle, getResources().getString(com.alvero.hcbase.b_2.f.setting_cache_clear_user_cache_dialog_title));
-        } else if (secondTitle.equals(getResources().getString(com.alvero.hcbase.b_2.f.setting_help))) {
-           Intent intent = BrowserActivity.a(getContext(), r.a());
+        } else if (secondTitle.equals(getResources().getString(R.string.settings_account_manager_force_refresh_title))) {
+            showDialogType(secondTitle, getResources().getString(R.string.settings_account_manager_force_refresh_summary));
+        } else if (secondTitle.equals(getResources().getString(R.string.setting_page_sound_pool_restart_title))) {
+            showDialogType(secondTitle, getResources().getString(R.string.setting_page_sound_pool_restart_dialog_summary));
+        } else if (secondTitle.equals(getResources().getString(R.string.setting_voice_restart_tts_title))) {
+            showDialogType(secondTitle, getResources().getString(R.string.setting_voice_restart_tts_dialog_summary));
+        } else if (secondTitle.equals(getResources().getString(R.string.setting_search_history_cache))) {
+            showDialogType(secondTitle, getResources().getString(R.string.setting_search_history_cache_dialog_title));
+        } else if (secondTitle.equals(getResources().getString(R.string.setting_cache_clear_user_cache))) {
+            showDialogType(secondTitle, getResources().getString(R.string.setting_cache_clear_user_cache_dialog_title));
+        } else if (secondTitle.equals(getResources().getString(R.string.setting_help))) {
+           Intent intent = BrowserActivity.newIntent(getContext(), AppConfig.getInstance().getHelpUrl());
            getContext().startActivity(intent);
-        } else if (secondTitle.equals(getResources().getString(com.alvero.hcbase.b_2.f.setting_contact_us))) {
-            a_2.a(getActivity());
-        } else if (secondTitle.equals(getResources().getString(com.alvero.hcbase.b_2.f.setting_share))) {
-            i.c(getContext(), s.a());
-        } else if (secondTitle.equals(getResources().getString(com.alvero.hcbase.b_2.f.about_title))) {
+        } else if (secondTitle.equals(getResources().getString(R.string.setting_contact_us))) {
+            ShareUtils.contactUs(getActivity());
+        } else if (secondTitle.equals(getResources().getString(R.string.setting_share))) {
+            ShareUtils.share(getContext(), getString(R.string.app_share_text));
+        } else if (secondTitle.equals(getResources().getString(R.string.about_title))) {
            getContext().startActivity(new Intent(getContext(), AboutActivity.class));
-        } else if (secondTitle.equals(getResources().getString(com.alvero.hcbase.b_2.f.settings_skin_theme_dark_mode_title))) {
+        } else if (secondTitle.equals(getResources().getString(R.string.settings_skin_theme_dark_mode_title))) {
 
         }
     }
 
     /**
      * The title is kept so the positive button can route back through clickPositiveButton, which
-     * matches the same resource strings as clickTip.
+     * matches the same resource strings as clickTip. Either button closes the dialog.
      */
     protected void showDialogType(final String title, String summary) {
-        final com.alvero.hcbase.widget.a.d kitDialog = new com.alvero.hcbase.widget.a.d(getContext());
-        kitDialog.a();
-        kitDialog.a(summary);
-        kitDialog.b(new View.OnClickListener() {
+        final CommonTipsDialog kitDialog = new CommonTipsDialog(getContext());
+        kitDialog.setTitleText(summary);
+        kitDialog.setAffirmListener(new CommonTipsDialog.OnAffirmListener() {
             @Override
-            public void onClick(View v) {
-                kitDialog.c();
-            }
-        });
-        kitDialog.a(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
+            public void onAffirm() {
                 clickPositiveButton(title);
             }
         });
-        kitDialog.b();
+        kitDialog.show();
     }
 
     /**
      * The sound pool and TTS restart rows both end in the same call.
      */
     protected void clickPositiveButton(String title) {
-        if (title.equals(getResources().getString(com.alvero.hcbase.b_2.f.settings_account_manager_force_refresh_title))) {
-            com.alvero.hcbase.a.b_2.a(true);
-        } else if (title.equals(getResources().getString(com.alvero.hcbase.b_2.f.setting_page_sound_pool_restart_title))) {
-            com.alvero.hcbase.k.a_2.a().c();
-        } else if (title.equals(getResources().getString(com.alvero.hcbase.b_2.f.setting_voice_restart_tts_title))) {
-            com.alvero.hcbase.k.a_2.a().c();
-        } else if (title.equals(getResources().getString(com.alvero.hcbase.b_2.f.setting_search_history_cache))) {
+        if (title.equals(getResources().getString(R.string.settings_account_manager_force_refresh_title))) {
+            DataSyncManager.getInstance().load(true, null);
+        } else if (title.equals(getResources().getString(R.string.setting_page_sound_pool_restart_title))) {
+            SoundPlayer.getInstance().restart();
+        } else if (title.equals(getResources().getString(R.string.setting_voice_restart_tts_title))) {
+            SoundPlayer.getInstance().restart();
+        } else if (title.equals(getResources().getString(R.string.setting_search_history_cache))) {
             // The toast is shown before the clear starts, not after it finishes.
-            o.a(getActivity(), getResources().getString(com.alvero.hcbase.b_2.f.setting_cache_clear_toast));
+            Toast.makeText(getActivity(), R.string.setting_cache_clear_toast, Toast.LENGTH_SHORT).show();
             showProgress(new Runnable() {
                 @Override
                 public void run() {
-                    com.zalveno.mojidict.core.h.e.a(com.zalveno.mojidict.core.b_2.a().c(), SearchHistory.class, new Realm.Transaction() {
+                    RealmUtils.executeTransaction(CoreManager.getInstance().getAccount(), SearchHistory.class, new Realm.Transaction() {
                         @Override
                         public void execute(@NonNull Realm realm) {
                             realm.delete(SearchHistory.class);
@@ -157,8 +157,8 @@ public abstract class BaseNewSettingFragment extends BaseCompatFragment {
                     });
                 }
             });
-        } else if (title.equals(getResources().getString(com.alvero.hcbase.b_2.f.setting_cache_clear_user_cache))) {
-            o.a(getActivity(), getResources().getString(com.alvero.hcbase.b_2.f.setting_cache_clear_toast));
+        } else if (title.equals(getResources().getString(R.string.setting_cache_clear_user_cache))) {
+            Toast.makeText(getActivity(), R.string.setting_cache_clear_toast, Toast.LENGTH_SHORT).show();
             doClearUserCache();
         }
     }
@@ -171,7 +171,7 @@ public abstract class BaseNewSettingFragment extends BaseCompatFragment {
      */
     @SuppressLint("CheckResult")
     private void showProgress(Runnable runnable) {
-        com.alvero.hcbase.g.d.a("SETTINGS");
+        AnalyticsTracker.trackStart("SETTINGS");
         Observable.just("").map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
@@ -182,7 +182,7 @@ public abstract class BaseNewSettingFragment extends BaseCompatFragment {
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
-                com.alvero.hcbase.g.d.b("SETTINGS");
+                AnalyticsTracker.trackEnd("SETTINGS");
             }
         });
     }
@@ -192,9 +192,10 @@ public abstract class BaseNewSettingFragment extends BaseCompatFragment {
      * when reached from the dialog button.
      */
     protected void doClearUserCache() {
-        com.alvero.hcbase.k.a_2.a().e();
-        j.a().d();
-        com.zalveno.mojidict.core.b_2.a().c().a(RequestStateCache.class).executeTransaction(new Realm.Transaction() {
+        Glide.get(getContext()).clearMemory();
+        final Glide glide = Glide.get(getContext());
+        new Thread(glide::clearDiskCache).start();
+        CoreManager.getInstance().getAccount().getRealm(RequestStateCache.class).executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(@NonNull Realm realm) {
                 realm.delete(RequestStateCache.class);

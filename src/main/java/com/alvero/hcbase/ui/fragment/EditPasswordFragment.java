@@ -15,15 +15,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.h.a.c_2;
-import c.h.a.d_2;
-import c.h.a.e_2;
-import c.h.a.g_2;
-import c.h.a.j.e0;
-import c.h.a.x.f0;
-import c.h.a.x.h_2;
+import c.h.a.R;
+import c.h.a.m.e.ThemeColors;
+import c.h.a.x.ErrorUtils;
 
-import com.alvero.hcbase.ui.s;
+import com.alvero.hcbase.account.UserManager;
+import com.alvero.hcbase.config.ConfigStore;
+import com.alvero.hcbase.util.StringUtils;
+
+import com.alvero.hcbase.ui.BaseCompatActivity;
 import com.alvero.hcbase.widget.MojiToolbar;
 import com.parse.GetCallback;
 import com.parse.ParseException;
@@ -91,23 +91,23 @@ public class EditPasswordFragment extends BaseCompatFragment {
         // inflated, masked fields.
         nextBtnEnable = false;
         visiblePassword = false;
-        View view = inflater.inflate(e_2.r, container, false);
-        MojiToolbar mojiToolbar = view.findViewById(d_2.e1);
+        View view = inflater.inflate(R.layout.fragment_edit_password, container, false);
+        MojiToolbar mojiToolbar = view.findViewById(R.id.toolbar);
         initMojiToolbar(mojiToolbar);
-        view.setBackground(c.h.a.m.d_2.e().h());
-        passwordTitleView = view.findViewById(d_2.F0);
-        passwordSubTitleView = view.findViewById(d_2.E0);
-        passwordTitleView.setText(g_2.O0);
-        passwordView = view.findViewById(d_2.G0);
-        confirmPasswordView = view.findViewById(d_2.z);
-        nextBtn = view.findViewById(d_2.z0);
-        passwordClearView = view.findViewById(d_2.D0);
-        confirmPasswordClearView = view.findViewById(d_2.y);
-        passwordVisibleView = view.findViewById(d_2.H0);
-        confirmPasswordVisibleView = view.findViewById(d_2.A);
-        passwordTitleView.setTextColor(c.h.a.m.d_2.e().c("login_theme", c.h.a.m.e.c_2.class).c());
-        passwordView.setTextColor(c.h.a.m.d_2.e().c("login_theme", c.h.a.m.e.c_2.class).c());
-        confirmPasswordView.setTextColor(c.h.a.m.d_2.e().c("login_theme", c.h.a.m.e.c_2.class).c());
+        view.setBackground(ConfigStore.getInstance().getDefaultBackground());
+        passwordTitleView = view.findViewById(R.id.passwordTitleView);
+        passwordSubTitleView = view.findViewById(R.id.passwordSubTitleView);
+        passwordTitleView.setText(R.string.edit_password_title);
+        passwordView = view.findViewById(R.id.passwordView);
+        confirmPasswordView = view.findViewById(R.id.confirmPasswordView);
+        nextBtn = view.findViewById(R.id.nextBtn);
+        passwordClearView = view.findViewById(R.id.passwordClearView);
+        confirmPasswordClearView = view.findViewById(R.id.confirmPasswordClearView);
+        passwordVisibleView = view.findViewById(R.id.passwordVisibleView);
+        confirmPasswordVisibleView = view.findViewById(R.id.confirmPasswordVisibleView);
+        passwordTitleView.setTextColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getTextColor());
+        passwordView.setTextColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getTextColor());
+        confirmPasswordView.setTextColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getTextColor());
         initView();
         return view;
     }
@@ -119,15 +119,15 @@ public class EditPasswordFragment extends BaseCompatFragment {
     }
 
     /**
-     * A null current user fails with message 23 and sends nothing. N() here pairs with u() in the
+     * A null current user fails with message 23 and sends nothing. showLoading() here pairs with hideLoading() in the
      * callback, which is skipped once the activity is destroyed.
      */
     private void changePasswordInner(View view, String newPassword) {
-        ParseUser parseUser = e0.l().h();
+        ParseUser parseUser = UserManager.getInstance().getCurrentUser();
         if (parseUser != null) {
-            s baseCompatActivity = getBaseCompatActivity();
+            BaseCompatActivity baseCompatActivity = getBaseCompatActivity();
             if (baseCompatActivity != null) {
-                baseCompatActivity.N();
+                baseCompatActivity.showLoading();
             }
             // Only the local user object changes until saveInBackground completes.
             parseUser.setPassword(newPassword);
@@ -138,13 +138,13 @@ public class EditPasswordFragment extends BaseCompatFragment {
                     if (isActivityDestroyed()) {
                         return;
                     }
-                    s baseCompatActivity = getBaseCompatActivity();
+                    BaseCompatActivity baseCompatActivity = getBaseCompatActivity();
                     if (baseCompatActivity != null) {
-                        baseCompatActivity.u();
+                        baseCompatActivity.hideLoading();
                     }
                     if (e == null) {
                         // 修改密码成功了
-                        h_2.b(getBaseCompatActivity(), 27, true);
+                        ErrorUtils.showError(getBaseCompatActivity(), 27, true);
                         // Success ends the whole activity, not just this fragment.
                         if (baseCompatActivity != null) {
                             baseCompatActivity.finish();
@@ -155,30 +155,30 @@ public class EditPasswordFragment extends BaseCompatFragment {
                         // errors included, gets 23.
                         switch (code) {
                             case ParseException.INVALID_EMAIL_ADDRESS:
-                                h_2.b(getBaseCompatActivity(), 9, false);
+                                ErrorUtils.showError(getBaseCompatActivity(), 9, false);
                                 break;
                             case ParseException.USERNAME_TAKEN:
                             case ParseException.EMAIL_TAKEN: // 上述code都是用户邮箱已经被注册了
-                                h_2.b(getBaseCompatActivity(), 10, false);
+                                ErrorUtils.showError(getBaseCompatActivity(), 10, false);
                                 break;
                             default:
-                                h_2.b(getBaseCompatActivity(), 23, false);
+                                ErrorUtils.showError(getBaseCompatActivity(), 23, false);
                         }
                     }
                 }
             });
         } else {
-            h_2.b(getBaseCompatActivity(), 23, false);
+            ErrorUtils.showError(getBaseCompatActivity(), 23, false);
         }
     }
 
     private String getCurrentPassword() {
-        // Length and equality checks apply to the f0.a result, not the raw text.
-        return f0.a(passwordView.getText().toString());
+        // Length and equality checks apply to the normalized text, not the raw text.
+        return StringUtils.normalize(passwordView.getText().toString());
     }
 
     private String getCurrentConfirmPassword() {
-        return f0.a(confirmPasswordView.getText().toString());
+        return StringUtils.normalize(confirmPasswordView.getText().toString());
     }
 
     private void initInputView() {
@@ -357,14 +357,14 @@ public class EditPasswordFragment extends BaseCompatFragment {
         passwordVisibleView.setOnClickListener(v -> {
             visiblePassword = !visiblePassword;
             if (visiblePassword) {
-                passwordVisibleView.setImageResource(c_2.v);
+                passwordVisibleView.setImageResource(R.drawable.ic_password_visible);
                 passwordView.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                confirmPasswordVisibleView.setImageResource(c_2.v);
+                confirmPasswordVisibleView.setImageResource(R.drawable.ic_password_visible);
                 confirmPasswordView.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
-                passwordVisibleView.setImageResource(c_2.u);
+                passwordVisibleView.setImageResource(R.drawable.ic_password_invisible);
                 passwordView.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                confirmPasswordVisibleView.setImageResource(c_2.u);
+                confirmPasswordVisibleView.setImageResource(R.drawable.ic_password_invisible);
                 confirmPasswordView.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
         });
@@ -372,14 +372,14 @@ public class EditPasswordFragment extends BaseCompatFragment {
         confirmPasswordVisibleView.setOnClickListener(v -> {
             visiblePassword = !visiblePassword;
             if (visiblePassword) {
-                passwordVisibleView.setImageResource(c_2.v);
+                passwordVisibleView.setImageResource(R.drawable.ic_password_visible);
                 passwordView.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                confirmPasswordVisibleView.setImageResource(c_2.v);
+                confirmPasswordVisibleView.setImageResource(R.drawable.ic_password_visible);
                 confirmPasswordView.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
-                passwordVisibleView.setImageResource(c_2.u);
+                passwordVisibleView.setImageResource(R.drawable.ic_password_invisible);
                 passwordView.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                confirmPasswordVisibleView.setImageResource(c_2.u);
+                confirmPasswordVisibleView.setImageResource(R.drawable.ic_password_invisible);
                 confirmPasswordView.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
         });
@@ -400,19 +400,19 @@ public class EditPasswordFragment extends BaseCompatFragment {
             // Checks run in order: empty gives 1, out of range gives 15, and a mismatch gives 16.
             // For example, "abc" gives 15, and "abcdef" against "abcdeg" gives 16.
             if (password.length() <= 0) {
-                h_2.b(getBaseCompatActivity(), 1, false);
+                ErrorUtils.showError(getBaseCompatActivity(), 1, false);
                 // 密码不能为空
                 return;
             }
 
             if (password.length() < MIN_PASSWORD_LENGTH || password.length() > MAX_PASSWORD_LENGTH) {
                 // 登录密码格式有误
-                h_2.b(getBaseCompatActivity(), 15, false);
+                ErrorUtils.showError(getBaseCompatActivity(), 15, false);
                 return;
             }
 
             if (!TextUtils.equals(password, confirmPassword)) {
-                h_2.b(getBaseCompatActivity(), 16, false);
+                ErrorUtils.showError(getBaseCompatActivity(), 16, false);
                 return;
             }
 
@@ -420,22 +420,22 @@ public class EditPasswordFragment extends BaseCompatFragment {
             if (TextUtils.isEmpty(userEmail)) {
                 changePasswordInner(v, password);
             } else {
-                s baseCompatActivity = getBaseCompatActivity();
+                BaseCompatActivity baseCompatActivity = getBaseCompatActivity();
                 if (baseCompatActivity != null) {
-                    baseCompatActivity.N();
+                    baseCompatActivity.showLoading();
                 }
-                e0.l().n().t(userEmail, new c.h.a.j.f0.e_2() {
+                UserManager.getInstance().changeEmail(userEmail, new UserManager.EmailCallback() {
                     @Override
                     public void onFail(int errorCode) {
-                        s baseCompatActivity = getBaseCompatActivity();
+                        BaseCompatActivity baseCompatActivity = getBaseCompatActivity();
                         if (baseCompatActivity != null) {
-                            baseCompatActivity.u();
+                            baseCompatActivity.hideLoading();
                         }
                         // Only errorCode 100000006 gets message 22; every other failure gets 23.
                         if (errorCode == 100000006) {
-                            h_2.b(getBaseCompatActivity(), 22, false);
+                            ErrorUtils.showError(getBaseCompatActivity(), 22, false);
                         } else {
-                            h_2.b(getBaseCompatActivity(), 23, false);
+                            ErrorUtils.showError(getBaseCompatActivity(), 23, false);
                         }
                     }
 
@@ -446,12 +446,12 @@ public class EditPasswordFragment extends BaseCompatFragment {
                         if (isActivityDestroyed()) {
                             return;
                         }
-                        s baseCompatActivity = getBaseCompatActivity();
+                        BaseCompatActivity baseCompatActivity = getBaseCompatActivity();
                         if (baseCompatActivity != null) {
-                            baseCompatActivity.u();
+                            baseCompatActivity.hideLoading();
                         }
                         // 获取当前用户
-                        e0.l().g(new GetCallback<ParseUser>() {
+                        UserManager.getInstance().fetchCurrentUser(new GetCallback<ParseUser>() {
                             @Override
                             public void done(ParseUser parseUser, ParseException e) {
                                 if (isActivityDestroyed()) {
@@ -462,7 +462,7 @@ public class EditPasswordFragment extends BaseCompatFragment {
                                 if (parseUser != null) {
                                     changePasswordInner(v, password);
                                 } else {
-                                    h_2.b(getBaseCompatActivity(), 23, false);
+                                    ErrorUtils.showError(getBaseCompatActivity(), 23, false);
                                 }
                             }
                         });

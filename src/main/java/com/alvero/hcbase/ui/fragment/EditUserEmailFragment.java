@@ -11,15 +11,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.h.a.d_2;
-import c.h.a.e_2;
-import c.h.a.j.e0;
-import c.h.a.m.e.c_2;
-import c.h.a.x.f0;
-import c.h.a.x.h_2;
-import c.h.a.x.v;
+import c.h.a.R;
+import c.h.a.m.e.ThemeColors;
+import c.h.a.x.ErrorUtils;
 
-import com.alvero.hcbase.ui.s;
+import com.alvero.hcbase.account.UserManager;
+import com.alvero.hcbase.config.ConfigStore;
+import com.alvero.hcbase.util.StringUtils;
+
+import com.alvero.hcbase.ui.BaseCompatActivity;
 import com.alvero.hcbase.widget.MojiToolbar;
 import com.parse.GetCallback;
 import com.parse.ParseException;
@@ -47,18 +47,18 @@ public class EditUserEmailFragment extends BaseCompatFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reset so a rebuilt view starts from the same state as a new fragment.
         nextBtnEnable = false;
-        View view = inflater.inflate(e_2.n, container, false);
-        MojiToolbar mojiToolbar = view.findViewById(d_2.e1);
+        View view = inflater.inflate(R.layout.fragment_edit_user_email, container, false);
+        MojiToolbar mojiToolbar = view.findViewById(R.id.toolbar);
         initMojiToolbar(mojiToolbar);
-        view.setBackground(c.h.a.m.d_2.e().h());
-        mailTitleView = view.findViewById(d_2.F0);
-        mailView = view.findViewById(d_2.G1);
-        nextBtn = view.findViewById(d_2.z0);
-        lineView = view.findViewById(d_2.f0);
-        mailClearView = view.findViewById(d_2.F1);
-        mailTitleView.setTextColor(c.h.a.m.d_2.e().c("login_theme", c_2.class).c());
-        mailView.setTextColor(c.h.a.m.d_2.e().c("login_theme", c_2.class).c());
-        lineView.setBackgroundColor(c.h.a.m.d_2.e().c("login_theme", c_2.class).a());
+        view.setBackground(ConfigStore.getInstance().getDefaultBackground());
+        mailTitleView = view.findViewById(R.id.passwordTitleView);
+        mailView = view.findViewById(R.id.userNameView);
+        nextBtn = view.findViewById(R.id.nextBtn);
+        lineView = view.findViewById(R.id.lineView);
+        mailClearView = view.findViewById(R.id.userNameClearView);
+        mailTitleView.setTextColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getTextColor());
+        mailView.setTextColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getTextColor());
+        lineView.setBackgroundColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getBackgroundColor());
         initView();
         return view;
     }
@@ -70,7 +70,7 @@ public class EditUserEmailFragment extends BaseCompatFragment {
     }
 
     private String getCurrentMail() {
-        return f0.a(mailView.getText().toString());
+        return StringUtils.normalize(mailView.getText().toString());
     }
 
     private void initInputView() {
@@ -112,8 +112,8 @@ public class EditUserEmailFragment extends BaseCompatFragment {
     // 根据邮箱更新下一步按钮状态
     private void updateNextBtn() {
         String email = getCurrentMail();
-        // Enabled only for non-empty text accepted by v.b.
-        boolean enable = !TextUtils.isEmpty(email) && v.b(email);
+        // Enabled only for non-empty text accepted by StringUtils.isEmail.
+        boolean enable = !TextUtils.isEmpty(email) && StringUtils.isEmail(email);
         if (enable) {
             if (nextBtnEnable) {
                 return;
@@ -155,45 +155,45 @@ public class EditUserEmailFragment extends BaseCompatFragment {
             // The keyboard is hidden before validation, so it closes even when a check fails.
             hideSoftKeyboard();
             String email = getCurrentMail();
-            // Checks run in order: empty gives 0, rejection by v.b gives 30, and the same address
+            // Checks run in order: empty gives 0, rejection by StringUtils.isEmail gives 30, and the same address
             // as the current email gives 10.
             if (email.length() <= 0) {
                 // 邮箱不能为空
-                h_2.b(getBaseCompatActivity(), 0, false);
+                ErrorUtils.showError(getBaseCompatActivity(), 0, false);
                 return;
             }
-            if (!v.b(email)) {
+            if (!StringUtils.isEmail(email)) {
                 // 邮箱格式有误
-                h_2.b(getBaseCompatActivity(), 30, false);
+                ErrorUtils.showError(getBaseCompatActivity(), 30, false);
                 return;
             }
-            String oldEmail = e0.l().n().i();
+            String oldEmail = UserManager.getInstance().getEmail();
             // Skipped when no current email is known. TextUtils.equals is case-sensitive, so a
             // change only in letter case is submitted.
             if (!TextUtils.isEmpty(oldEmail) && TextUtils.equals(oldEmail, email)) {
                 // 新邮箱与当前邮箱相同
-                h_2.b(getBaseCompatActivity(), 10, false);
+                ErrorUtils.showError(getBaseCompatActivity(), 10, false);
                 return;
             }
 
             // N() pairs with u() in both callbacks; onSuccess skips it once the activity is
             // destroyed.
-            s baseCompatActivity = getBaseCompatActivity();
+            BaseCompatActivity baseCompatActivity = getBaseCompatActivity();
             if (baseCompatActivity != null) {
-                baseCompatActivity.N();
+                baseCompatActivity.showLoading();
             }
-            e0.l().n().t(email, new c.h.a.j.f0.e_2() {
+            UserManager.getInstance().changeEmail(email, new UserManager.EmailCallback() {
                 @Override
                 public void onFail(int errorCode) {
-                    s baseCompatActivity = getBaseCompatActivity();
+                    BaseCompatActivity baseCompatActivity = getBaseCompatActivity();
                     if (baseCompatActivity != null) {
-                        baseCompatActivity.u();
+                        baseCompatActivity.hideLoading();
                     }
                     // Same mapping as the password screen: only 100000006 gets 22.
                     if (errorCode == 100000006) {
-                        h_2.b(getBaseCompatActivity(), 22, false);
+                        ErrorUtils.showError(getBaseCompatActivity(), 22, false);
                     } else {
-                        h_2.b(getBaseCompatActivity(), 23, false);
+                        ErrorUtils.showError(getBaseCompatActivity(), 23, false);
                     }
                 }
 
@@ -203,12 +203,12 @@ public class EditUserEmailFragment extends BaseCompatFragment {
                     if (isActivityDestroyed()) {
                         return;
                     }
-                    s baseCompatActivity = getBaseCompatActivity();
+                    BaseCompatActivity baseCompatActivity = getBaseCompatActivity();
                     if (baseCompatActivity != null) {
-                        baseCompatActivity.u();
+                        baseCompatActivity.hideLoading();
                     }
                     // 获取当前用户
-                    e0.l().g(new GetCallback<ParseUser>() {
+                    UserManager.getInstance().fetchCurrentUser(new GetCallback<ParseUser>() {
                         @Override
                         public void done(ParseUser parseUser, ParseException e) {
                             if (isActivityDestroyed()) {
@@ -217,10 +217,10 @@ public class EditUserEmailFragment extends BaseCompatFragment {
                             // The email step counts as done only once the current user reloads.
                             // R(null) runs before the activity finishes.
                             if (parseUser != null) {
-                                e0.l().R(null);
+                                UserManager.getInstance().notifyAccountChanged(null);
                                 getBaseCompatActivity().finish();
                             } else {
-                                h_2.b(getBaseCompatActivity(), 23, false);
+                                ErrorUtils.showError(getBaseCompatActivity(), 23, false);
                             }
                         }
                     });

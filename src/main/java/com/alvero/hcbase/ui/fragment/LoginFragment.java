@@ -20,22 +20,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import c.h.a.R;
 import c.h.a.j.x0.LoginUtils;
 import c.h.a.j.y0.ThirdLoginHelper;
-import c.h.a.m.AppConfig;
-import c.h.a.m.ThemeManager;
 import c.h.a.m.e.ThemeColors;
 import c.h.a.o.FragmentLoginBinding;
 import c.h.a.p.PlatformItemViewBinder;
 import c.h.a.q.ThirdLoginPlatform;
-import c.h.a.r.AnalyticsUtils;
+import c.h.a.r.f_2;
 import c.h.a.x.ErrorUtils;
 import c.h.a.x.ViewShowHideHelper;
 
 import com.drakeet.multitype.MultiTypeAdapter;
+import com.alvero.hcbase.config.AppConfig;
+import com.alvero.hcbase.config.ConfigStore;
 import com.alvero.hcbase.ui.BaseCompatActivity;
+import com.alvero.mojidict.analytics.AnalyticsTracker;
+
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -54,7 +56,7 @@ public final class LoginFragment extends BaseLoginPlatformFragment {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
+        public Companion(Object marker) {
             this();
         }
 
@@ -173,7 +175,7 @@ public final class LoginFragment extends BaseLoginPlatformFragment {
             fragmentLoginBinding = null;
         }
         // Register and forgot-password both log a "LOGIN" event with the typed account, which is
-        // null when no helper is set.
+        // null when no helper is set; forgot-password then opens the reset page for it.
         fragmentLoginBinding.registerView.setOnClickListener((view) -> {
             String account;
             ViewShowHideHelper viewShowHideHelper2 = LoginFragment.this.viewShowHideHelper;
@@ -182,7 +184,7 @@ public final class LoginFragment extends BaseLoginPlatformFragment {
             } else {
                 account = viewShowHideHelper2.getAccount();
             }
-            AnalyticsUtils.logEvent("LOGIN", account);
+            AnalyticsTracker.logEvent("LOGIN", account);
         });
 
         FragmentLoginBinding fragmentLoginBinding3 = this.viewBind;
@@ -198,7 +200,11 @@ public final class LoginFragment extends BaseLoginPlatformFragment {
             } else {
                 account = viewShowHideHelper2.getAccount();
             }
-            AnalyticsUtils.logEvent("LOGIN", account);
+            AnalyticsTracker.logEvent("LOGIN", account);
+            BaseCompatActivity activity = LoginFragment.this.getBaseCompatActivity();
+            if (activity != null) {
+                EventBus.getDefault().post(new f_2("login_forget_password", activity.getPageId(), account));
+            }
         });
 
         FragmentLoginBinding fragmentLoginBinding4 = this.viewBind;
@@ -257,10 +263,10 @@ public final class LoginFragment extends BaseLoginPlatformFragment {
      * Fills the third-party login grid with four platforms per row.
      */
     private void initThirdLoginPlatformImg(RecyclerView recyclerView) {
-        MultiTypeAdapter adapter = new MultiTypeAdapter(null, 0, null, 7, null);
+        MultiTypeAdapter adapter = new MultiTypeAdapter();
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 4));
-        // The binder is registered for Integer items, so getLoginPlatforms must yield Integer
-        // values or the adapter has no binder for them.
+        // The binder is registered for Integer items: getLoginPlatforms yields the platforms'
+        // type numbers.
         adapter.register(Integer.class, new PlatformItemViewBinder(new Function1<ThirdLoginPlatform, Unit>() {
             @Override
             public Unit invoke(ThirdLoginPlatform platform) {
@@ -389,44 +395,44 @@ public final class LoginFragment extends BaseLoginPlatformFragment {
         super.loadTheme();
         View view = getView();
         if (view != null) {
-            view.setBackground(ThemeManager.getInstance().getBackground());
+            view.setBackground(ConfigStore.getInstance().getDefaultBackground());
         }
         FragmentLoginBinding viewBinding = this.viewBind;
         if (viewBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBind");
             viewBinding = null;
         }
-        viewBinding.titleView.setTextColor(ThemeManager.getInstance().getThemeValue("login_theme", ThemeColors.class).getTextColor());
+        viewBinding.titleView.setTextColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getTextColor());
         FragmentLoginBinding viewBinding2 = this.viewBind;
         if (viewBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBind");
             viewBinding2 = null;
         }
-        viewBinding2.userNameView.setTextColor(ThemeManager.getInstance().getThemeValue("login_theme", ThemeColors.class).getTextColor());
+        viewBinding2.userNameView.setTextColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getTextColor());
         FragmentLoginBinding viewBinding3 = this.viewBind;
         if (viewBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBind");
             viewBinding3 = null;
         }
-        viewBinding3.passwordView.setTextColor(ThemeManager.getInstance().getThemeValue("login_theme", ThemeColors.class).getTextColor());
+        viewBinding3.passwordView.setTextColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getTextColor());
         FragmentLoginBinding viewBinding4 = this.viewBind;
         if (viewBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBind");
             viewBinding4 = null;
         }
-        viewBinding4.lineTop.setBackgroundColor(ThemeManager.getInstance().getThemeValue("login_theme", ThemeColors.class).getBackgroundColor());
+        viewBinding4.lineTop.setBackgroundColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getBackgroundColor());
         FragmentLoginBinding viewBinding5 = this.viewBind;
         if (viewBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBind");
             viewBinding5 = null;
         }
-        viewBinding5.lineBottom.setBackgroundColor(ThemeManager.getInstance().getThemeValue("login_theme", ThemeColors.class).getBackgroundColor());
+        viewBinding5.lineBottom.setBackgroundColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getBackgroundColor());
         FragmentLoginBinding viewBinding6 = this.viewBind;
         if (viewBinding6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBind");
             viewBinding6 = null;
         }
-        viewBinding6.forgetPasswordView.setTextColor(ThemeManager.getInstance().getThemeValue("login_theme", ThemeColors.class).getButtonTextColor());
+        viewBinding6.forgetPasswordView.setTextColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getButtonTextColor());
     }
 
     @Override

@@ -13,18 +13,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import c.h.a.R;
-import c.h.a.j.AccountManager;
-import c.h.a.m.ThemeManager;
 import c.h.a.m.e.ThemeColors;
-import c.h.a.r.AnalyticsUtils;
+import c.h.a.r.f_2;
 import c.h.a.x.ErrorUtils;
-import c.h.a.x.StringUtils;
 
+import com.alvero.hcbase.account.UserManager;
+import com.alvero.hcbase.config.ConfigStore;
+import com.alvero.hcbase.util.StringUtils;
+import com.alvero.mojidict.analytics.AnalyticsTracker;
 import com.alvero.hcbase.ui.BaseCompatActivity;
 import com.alvero.hcbase.widget.MojiToolbar;
 import com.parse.LogInCallback;
 import com.parse.ParseException;
 import com.parse.ParseUser;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Asks the signed-in user to re-enter their password and checks it by logging in again with the
@@ -104,7 +107,7 @@ public class VerifyPasswordFragment extends BaseCompatFragment {
         // getCurrentUser() must be non-null here.
         loginBtn.setOnClickListener((view) -> {
             hideSoftKeyboard();
-            String email = AccountManager.getInstance().getCurrentUser().getUsername();
+            String email = UserManager.getInstance().getCurrentUser().getUsername();
             String password1 = getCurrentPassword();
 
             if (email.length() <= 0) {
@@ -132,9 +135,12 @@ public class VerifyPasswordFragment extends BaseCompatFragment {
                         if (baseCompatActivity != null) {
                             baseCompatActivity.hideLoading();
                         }
-                        // Success only logs the event; nothing else on this screen changes.
+                        // Success logs the event and lets the page go on to the new password.
                         if (parseUser != null) {
-                            AnalyticsUtils.logLoginSuccess("LOGIN");
+                            AnalyticsTracker.logLoginSuccess("LOGIN");
+                            if (baseCompatActivity != null) {
+                                EventBus.getDefault().post(new f_2("show_edit_password", baseCompatActivity.getPageId(), null));
+                            }
                             return;
                         }
                         if (parseException != null) {
@@ -171,10 +177,13 @@ public class VerifyPasswordFragment extends BaseCompatFragment {
             }
         });
 
-        // Logs the account's email, whereas the login check above uses the username.
+        // Logs the account's email and opens the reset page, whereas the login check above uses the username.
         forgetPasswordView.setOnClickListener((view) -> {
-            String email = AccountManager.getInstance().getCurrentUser().getEmail();
-            AnalyticsUtils.logEvent("LOGIN", email);
+            String email = UserManager.getInstance().getCurrentUser().getEmail();
+            AnalyticsTracker.logEvent("LOGIN", email);
+            if (getBaseCompatActivity() != null) {
+                EventBus.getDefault().post(new f_2("login_forget_password", getBaseCompatActivity().getPageId(), email));
+            }
         });
         passwordClearView.setOnClickListener((view) -> {
             passwordView.getText().clear();
@@ -233,7 +242,7 @@ public class VerifyPasswordFragment extends BaseCompatFragment {
         loginBtnEnable = false;
         View root = inflater.inflate(R.layout.fragment_verify_password, container, false);
         initMojiToolbar((MojiToolbar) root.findViewById(R.id.toolbar));
-        root.setBackground(ThemeManager.getInstance().getBackground());
+        root.setBackground(ConfigStore.getInstance().getDefaultBackground());
         loginTitleView = root.findViewById(R.id.loginTitleView);
         passwordView = root.findViewById(R.id.passwordView);
         loginBtn = root.findViewById(R.id.loginBtn);
@@ -251,9 +260,9 @@ public class VerifyPasswordFragment extends BaseCompatFragment {
                 loginTitleView.setText(titleRes);
             }
         }
-        loginTitleView.setTextColor(ThemeManager.getInstance().getThemeValue("login_theme", ThemeColors.class).getTextColor());
-        passwordView.setTextColor(ThemeManager.getInstance().getThemeValue("login_theme", ThemeColors.class).getTextColor());
-        lineView.setBackgroundColor(ThemeManager.getInstance().getThemeValue("login_theme", ThemeColors.class).getBackgroundColor());
+        loginTitleView.setTextColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getTextColor());
+        passwordView.setTextColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getTextColor());
+        lineView.setBackgroundColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getBackgroundColor());
         initView();
         return root;
     }
