@@ -2,12 +2,14 @@ package com.alvero.hcbase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,13 +28,18 @@ import com.alvero.hcbase.ui.fragment.EditUserEmailFragment;
 import com.alvero.hcbase.ui.fragment.ForgetPasswordFragment;
 import com.alvero.hcbase.util.HistoryManager;
 import com.alvero.mojidict.R;
+import com.alvero.mojidict.cloud.CloudStateManager;
+import com.alvero.mojidict.state.CloudKey;
+import com.alvero.mojidict.state.CloudState;
 import com.alvero.mojidict.ui.BindWechatAccountActivity;
 import com.alvero.mojidict.ui.SettingsActivity;
 import com.alvero.mojidict.widget.MojiRefreshLoadLayout;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
+import com.zalveno.mojidict.core.CoreManager;
 import com.zalveno.mojidict.core.db.DbManager;
+import com.zalveno.mojidict.core.model.RequestStateCache;
 import com.zalveno.mojidict.core.model.SearchHistory;
 
 import org.junit.Test;
@@ -41,6 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -203,6 +212,41 @@ public class AccountScreensTest {
             idle();
         }
         assertEquals(0, DbManager.userDb30(true).realm.where(SearchHistory.class).count());
+    }
+
+    @Test
+    public void settingsRowsOpenTheirPagesClearTheCacheAndReload() {
+        Realm realm = CoreManager.getInstance().getAccount().getRealm(RequestStateCache.class);
+        realm.executeTransaction(r -> r.insertOrUpdate(new RequestStateCache("fav")));
+        SettingsActivity settings = start(SettingsActivity.class);
+        RecyclerView rows = settings.findViewById(R.id.recyclerView_setting);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 2000);
+        rows.findViewHolderForAdapterPosition(6).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_affirm).performClick();
+        assertEquals(0, realm.where(RequestStateCache.class).count());
+
+        CloudKey key = new CloudKey("folders", 60000);
+        CloudState state = CloudStateManager.getInstance().getState(key);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_affirm).performClick();
+        idle();
+        assertNotSame(state, CloudStateManager.getInstance().getState(key));
+
+        String[] opened = new String[5];
+        int[] positions = {1, 7, 8, 9, 10};
+        for (int i = 0; i < positions.length; i++) {
+            rows.findViewHolderForAdapterPosition(positions[i]).itemView.performClick();
+            Intent next = shadowOf(settings).getNextStartedActivity();
+            Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
+            opened[i] = inner == null ? next.getComponent().getShortClassName() + " " + next.getStringExtra("com.alvero.hcbase.browser.extra.url")
+                    : inner.getAction() + " " + inner.getStringExtra(Intent.EXTRA_TEXT);
+        }
+        assertEquals("com.alvero.hcbase.ui.LoginActivity null", opened[0]);
+        assertEquals("com.alvero.hcbase.ui.BrowserActivity file:///android_asset/pages/help.html", opened[1]);
+        assertEquals(Intent.ACTION_SENDTO + " null", opened[2]);
+        assertEquals(Intent.ACTION_SEND + " " + settings.getString(R.string.app_share_text), opened[3]);
+        assertEquals("com.alvero.hcbase.ui.AboutActivity null", opened[4]);
     }
 
     @Test

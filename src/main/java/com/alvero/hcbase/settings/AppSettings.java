@@ -50,7 +50,8 @@ public class AppSettings {
         }
         int[] titles = {R.string.setting_page_sound_pool_restart_title, R.string.setting_voice_restart_tts_title,
                 R.string.setting_search_history_cache, R.string.setting_cache_clear_user_cache, R.string.setting_help,
-                R.string.setting_contact_us, R.string.setting_share, R.string.about_title};
+                R.string.setting_contact_us, R.string.setting_share, R.string.about_title,
+                R.string.setting_page_from_language_change_title, R.string.settings_skin_theme_dark_mode_title};
         for (int title : titles) {
             rows.add(new SettingsAdapter.Row(context.getString(title), false, false));
         }
