@@ -69,17 +69,25 @@ public class Parse {
         return null;
     }
 
+    private static long lastTime;
+
+    /** The time of a write: each later than the one before, so that writes keep their order. */
+    private static Date now() {
+        lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+        return new Date(lastTime);
+    }
+
     /** Stores the given fields as the row of that id, or as a new row; returns the row. */
     static synchronized Map<String, Object> store(String className, String objectId, Map<String, Object> fields) {
         Map<String, Object> row = objectId == null ? null : row(className, objectId);
         if (row == null) {
             row = new HashMap<>();
             row.put("objectId", UUID.randomUUID().toString().substring(0, 10));
-            row.put("createdAt", new Date());
+            row.put("createdAt", now());
             table(className).add(row);
         }
         row.putAll(fields);
-        row.put("updatedAt", new Date());
+        row.put("updatedAt", now());
         write();
         return row;
     }
