@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app in its host, Robolectric: MyApplication first, then the launcher, or the activity or fragment
- * named by -Dstart.target with -Dstart.extras "key=value;key=value". -Dstart.files names a folder whose files are
+ * named by -Dstart.target with -Dstart.extras "key=value;key:float=1.5;key:int[]=@string/name,7". -Dstart.files names a folder whose files are
  * put into the app's files folder before the app starts (the app's data), -Dstart.user "name/password" signs in.
  * Prints the texts on screen and writes target/screen.png. Run by tools/start.sh.
  */
@@ -94,7 +94,17 @@ public class AppStart {
             target = found.get(0).activityInfo.name;
         }
         for (String pair : System.getProperty("start.extras", "").split(";")) {
-            if (pair.contains("=")) {
+            if (pair.contains(":float=")) {
+                intent.putExtra(pair.substring(0, pair.indexOf(":float=")), Float.parseFloat(pair.substring(pair.indexOf(":float=") + 7)));
+            } else if (pair.contains(":int[]=")) {
+                String[] values = pair.substring(pair.indexOf(":int[]=") + 7).split(",");
+                int[] ids = new int[values.length];
+                for (int i = 0; i < values.length; i++) {
+                    ids[i] = values[i].startsWith("@") ? app.getResources().getIdentifier(values[i].substring(1), null, app.getPackageName())
+                            : Integer.parseInt(values[i]);
+                }
+                intent.putExtra(pair.substring(0, pair.indexOf(":int[]=")), ids);
+            } else if (pair.contains("=")) {
                 intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
         }

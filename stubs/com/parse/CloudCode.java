@@ -217,6 +217,16 @@ class CloudCode {
                 answer.put("result", accounts);
                 return answer;
             }
+            case "fetchBackups": {
+                List<Map<String, Object>> backups = new ArrayList<>();
+                for (Map<String, Object> row : Parse.table("Backup")) {
+                    if (userId != null && userId.equals(row.get("userId"))) {
+                        backups.add(new HashMap<>(row));
+                    }
+                }
+                backups.sort((a, b) -> ((java.util.Date) b.get("createdAt")).compareTo((java.util.Date) a.get("createdAt")));
+                return backups;
+            }
             case "syncUserData": {
                 List<String> ids = new ArrayList<>();
                 for (String className : Parse.tableNames()) {

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.alvero.hcbase.manager.ProgressTracker;
 import com.alvero.hcbase.settings.AppSettings;
+import com.alvero.hcdictbase.backup.LocalBackupManager;
 import com.alvero.mojidict.Database.DBHandler;
 import com.alvero.mojidict.FilesManager.FolderManager;
 import com.alvero.mojidict.analytics.AnalyticsTracker;
@@ -38,6 +39,7 @@ public class MyApplication extends Application {
         FolderPickerPrefs.init(this);
         TestFilterSettings.init(this);
         GGConfig.init(this);
+        LocalBackupManager.getInstance().init(this);
         CloudStateManager.getInstance();
         FavStateManager.getInstance();
         CloudGGManager.getInstance();

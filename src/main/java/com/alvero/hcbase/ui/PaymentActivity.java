@@ -11,7 +11,7 @@ import com.zalveno.mojipay.PayFragmentCallbacks;
 import com.zalveno.mojipay.PayResult;
 import com.alvero.hcbase.R;
 import com.alvero.hcbase.sync.DataSyncManager;
-import com.qmuiteam.qmui.g.h;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import java.util.List;
 
@@ -129,7 +129,7 @@ public class PaymentActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        h.b(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
+import com.alvero.hcbase.account.UserManager;
 import com.alvero.hcbase.ui.BaseActivity;
 import com.alvero.hcdictbase.R2;
 import com.alvero.hcdictbase.ui.fragment.BackupLocalFragment;
@@ -141,6 +142,11 @@ public class UserDataBackupActivity extends BaseActivity {
         public CharSequence getPageTitle(int position) {
             return pageTitles.get(position);
         }
+    }
+
+    /** Online backups are kept for a signed-in account only. */
+    public boolean isBackupLocked() {
+        return !UserManager.getInstance().isLogin();
     }
 
     @Override

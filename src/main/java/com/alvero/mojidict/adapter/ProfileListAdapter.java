@@ -42,7 +42,7 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
         return rows.size();
     }
 
-    static class Holder extends RecyclerView.ViewHolder {
+    public static class Holder extends RecyclerView.ViewHolder {
         final TextView title;
         final TextView subtitle;
 

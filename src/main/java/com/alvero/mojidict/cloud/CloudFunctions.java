@@ -21,4 +21,6 @@ public class CloudFunctions {
     public static final String SYNC_USER_DATA = "syncUserData";
     /** The external sign-in accounts bound to the signed-in account, as "result". */
     public static final String FETCH_BIND_ACCOUNTS = "fetchBindAccounts";
+    /** The signed-in user's backups, newest first. */
+    public static final String FETCH_BACKUPS = "fetchBackups";
 }

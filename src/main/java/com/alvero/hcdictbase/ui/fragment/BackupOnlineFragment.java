@@ -73,7 +73,7 @@ public class BackupOnlineFragment extends BaseCompatFragment {
     public void loadItem(){
 
         // Only the first call gets past here. The flag is set before the activity check, so a call
-        // that returns at that check still counts as loaded.
+        // that returns at that check (no live host, or backups locked) still counts as loaded.
         if(hasLoad){
             return;
         }
@@ -82,7 +82,7 @@ public class BackupOnlineFragment extends BaseCompatFragment {
         // The host must be a UserDataBackupActivity, or this cast throws ClassCastException.
         final UserDataBackupActivity activity = (UserDataBackupActivity)getActivity();
 
-        if(activity != null && !activity.isDestroyed() && !activity.isBackupLocked()){
+        if(activity == null || activity.isDestroyed() || activity.isBackupLocked()){
             return;
         }
 
