@@ -80,11 +80,15 @@ public class DataSyncManager implements UserManager.StateListener {
 
     @Override
     public void onLogin() {
-        onLogout();
+        notifyAccountChanged();
     }
 
     @Override
     public void onLogout() {
+        notifyAccountChanged();
+    }
+
+    private void notifyAccountChanged() {
         for (DataSyncListener listener : listeners) {
             listener.onAccountChanged();
         }

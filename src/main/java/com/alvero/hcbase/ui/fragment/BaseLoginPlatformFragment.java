@@ -60,10 +60,21 @@ public abstract class BaseLoginPlatformFragment extends BaseCompatFragment {
 
     public void initLoginAndSignUp(String account, String password, boolean agreed) {
         hideSoftKeyboard();
-        int error = !agreed ? 2 : account.isEmpty() ? 0 : !StringUtils.isEmail(account) ? 30 : password.isEmpty() ? 1
-                : password.length() < MIN_PASSWORD_LENGTH || password.length() > MAX_PASSWORD_LENGTH ? 15 : -1;
-        if (error >= 0) {
-            ErrorUtils.showError(getBaseCompatActivity(), error, false);
+        // Checks run in order and stop at the first failure: consent, mail, then password.
+        if (!agreed) {
+            ErrorUtils.showError(getBaseCompatActivity(), 2, false);
+            return;
+        } else if (account.isEmpty()) {
+            ErrorUtils.showError(getBaseCompatActivity(), 0, false);
+            return;
+        } else if (!StringUtils.isEmail(account)) {
+            ErrorUtils.showError(getBaseCompatActivity(), 30, false);
+            return;
+        } else if (password.isEmpty()) {
+            ErrorUtils.showError(getBaseCompatActivity(), 1, false);
+            return;
+        } else if (password.length() < MIN_PASSWORD_LENGTH || password.length() > MAX_PASSWORD_LENGTH) {
+            ErrorUtils.showError(getBaseCompatActivity(), 15, false);
             return;
         }
         getBaseCompatActivity().showLoading();

@@ -6,13 +6,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.zalveno.mojidict.core.model.RequestStateCache;
@@ -192,8 +191,9 @@ public abstract class BaseNewSettingFragment extends BaseCompatFragment {
      * when reached from the dialog button.
      */
     protected void doClearUserCache() {
-        Glide.get(getContext()).clearMemory();
         final Glide glide = Glide.get(getContext());
+        glide.clearMemory();
+        // the disk cache may only be cleared off the main thread
         new Thread(glide::clearDiskCache).start();
         CoreManager.getInstance().getAccount().getRealm(RequestStateCache.class).executeTransaction(new Realm.Transaction() {
             @Override

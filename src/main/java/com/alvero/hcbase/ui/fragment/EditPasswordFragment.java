@@ -21,9 +21,8 @@ import c.h.a.x.ErrorUtils;
 
 import com.alvero.hcbase.account.UserManager;
 import com.alvero.hcbase.config.ConfigStore;
-import com.alvero.hcbase.util.StringUtils;
-
 import com.alvero.hcbase.ui.BaseCompatActivity;
+import com.alvero.hcbase.util.StringUtils;
 import com.alvero.hcbase.widget.MojiToolbar;
 import com.parse.GetCallback;
 import com.parse.ParseException;
@@ -119,8 +118,8 @@ public class EditPasswordFragment extends BaseCompatFragment {
     }
 
     /**
-     * A null current user fails with message 23 and sends nothing. showLoading() here pairs with hideLoading() in the
-     * callback, which is skipped once the activity is destroyed.
+     * A null current user fails with message 23 and sends nothing. showLoading() here pairs with
+     * hideLoading() in the callback, which is skipped once the activity is destroyed.
      */
     private void changePasswordInner(View view, String newPassword) {
         ParseUser parseUser = UserManager.getInstance().getCurrentUser();

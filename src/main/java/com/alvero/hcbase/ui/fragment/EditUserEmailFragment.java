@@ -17,9 +17,8 @@ import c.h.a.x.ErrorUtils;
 
 import com.alvero.hcbase.account.UserManager;
 import com.alvero.hcbase.config.ConfigStore;
-import com.alvero.hcbase.util.StringUtils;
-
 import com.alvero.hcbase.ui.BaseCompatActivity;
+import com.alvero.hcbase.util.StringUtils;
 import com.alvero.hcbase.widget.MojiToolbar;
 import com.parse.GetCallback;
 import com.parse.ParseException;

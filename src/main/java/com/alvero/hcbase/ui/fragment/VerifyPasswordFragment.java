@@ -19,10 +19,10 @@ import c.h.a.x.ErrorUtils;
 
 import com.alvero.hcbase.account.UserManager;
 import com.alvero.hcbase.config.ConfigStore;
-import com.alvero.hcbase.util.StringUtils;
-import com.alvero.mojidict.analytics.AnalyticsTracker;
 import com.alvero.hcbase.ui.BaseCompatActivity;
+import com.alvero.hcbase.util.StringUtils;
 import com.alvero.hcbase.widget.MojiToolbar;
+import com.alvero.mojidict.analytics.AnalyticsTracker;
 import com.parse.LogInCallback;
 import com.parse.ParseException;
 import com.parse.ParseUser;
@@ -177,7 +177,8 @@ public class VerifyPasswordFragment extends BaseCompatFragment {
             }
         });
 
-        // Logs the account's email and opens the reset page, whereas the login check above uses the username.
+        // Logs the account's email and opens the reset page for it, whereas the login check above
+        // uses the username.
         forgetPasswordView.setOnClickListener((view) -> {
             String email = UserManager.getInstance().getCurrentUser().getEmail();
             AnalyticsTracker.logEvent("LOGIN", email);
