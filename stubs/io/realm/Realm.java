@@ -2,8 +2,8 @@
  * Stand-in for the Realm Java database (io.realm), whose native library runs on Android devices only. It keeps
  * the objects of each configuration in memory, shared by every Realm opened on it until the process ends, and
  * writes them on each commit to the configuration's file in the app's files folder as JSON of its own (objects in
- * order; a reference to another object is {"ref": its index}), read back when the file exists. Only the members
- * the app calls are here.
+ * order; a reference to another object is {"ref": its index}), read back when the file exists. One thread at a
+ * time writes or reads a Realm: a transaction holds it until its commit. Only the members the app calls are here.
  */
 package io.realm;
 
@@ -30,6 +30,7 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.ReentrantLock;
 
 public class Realm implements java.io.Closeable {
     private static Context context;
@@ -41,6 +42,7 @@ public class Realm implements java.io.Closeable {
     private final Map<Class<?>, List<RealmObject>> objects = new LinkedHashMap<>();
     private int openCount;
     private boolean inTransaction;
+    final ReentrantLock lock = new ReentrantLock();
     long version;
 
     public interface Transaction {
@@ -95,13 +97,20 @@ public class Realm implements java.io.Closeable {
     }
 
     public void beginTransaction() {
+        lock.lock();
         inTransaction = true;
     }
 
     public void commitTransaction() {
-        inTransaction = false;
-        version++;
-        write();
+        try {
+            inTransaction = false;
+            version++;
+            write();
+        } finally {
+            while (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
+        }
     }
 
     public boolean isInTransaction() {

@@ -124,10 +124,15 @@ public class RealmQuery<E extends RealmModel> {
     @SuppressWarnings("unchecked")
     List<E> evaluate() {
         List<E> found = new ArrayList<>();
-        for (RealmObject o : realm.objectsOf(clazz)) {
-            if (matches(groups.getLast(), o)) {
-                found.add((E) o);
+        realm.lock.lock();
+        try {
+            for (RealmObject o : realm.objectsOf(clazz)) {
+                if (matches(groups.getLast(), o)) {
+                    found.add((E) o);
+                }
             }
+        } finally {
+            realm.lock.unlock();
         }
         if (order != null) {
             found.sort(order);
