@@ -1,5 +1,7 @@
 package com.alvero.hcbase;
 
+import static com.alvero.mojidict.ScreenTests.idle;
+import static com.alvero.mojidict.ScreenTests.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,7 +45,6 @@ import com.zalveno.mojidict.core.model.SearchHistory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,10 +53,6 @@ import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void signUp(String email, String password) throws ParseException {
         ParseUser user = new ParseUser();
@@ -77,12 +73,6 @@ public class AccountScreensTest {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static <T extends Activity> T start(Class<T> cls) {
-        T activity = Robolectric.buildActivity(cls).setup().get();
-        idle();
-        return activity;
     }
 
     @Test

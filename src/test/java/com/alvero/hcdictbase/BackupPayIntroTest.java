@@ -1,5 +1,7 @@
 package com.alvero.hcdictbase;
 
+import static com.alvero.mojidict.ScreenTests.idle;
+import static com.alvero.mojidict.ScreenTests.start;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,9 +37,7 @@ import com.zalveno.mojipay.StoreBilling;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,16 +46,6 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupPayIntroTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-        idle();
-        return activity;
-    }
 
     private static RecyclerView list(View page) {
         RecyclerView list = page.findViewById(R.id.recycleView);

@@ -1,5 +1,6 @@
 package com.alvero.mojidict;
 
+import static com.alvero.mojidict.ScreenTests.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +35,6 @@ import io.realm.RealmResults;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -52,12 +52,6 @@ public class DictionaryScreensTest {
         FilesDBHandler.getInstance().getRealm().close();
         DbManager.userDb30(true).realm.close();
         DbManager.mainDb(true).realm.close();
-    }
-
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     /** Lets background work post its answer, then runs the main thread until the condition holds. */

@@ -6,6 +6,7 @@ import com.alvero.hcdictbase.R2;
 import com.alvero.hcdictbase.backup.LocalBackupManager;
 import com.alvero.hcdictbase.ui.fragment.BackupLocalFragment;
 import com.alvero.mojidict.adapter.ProfileListAdapter;
+import com.alvero.mojidict.adapter.SearchResultAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class BackupLocalAdapter extends ProfileListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(SearchResultAdapter.Holder holder, int position) {
         super.onBindViewHolder(holder, position);
         holder.itemView.setOnClickListener(editMode ? v -> {
             LocalBackupManager.getInstance().delete(backups.get(holder.getAdapterPosition()));

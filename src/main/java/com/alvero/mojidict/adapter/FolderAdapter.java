@@ -1,10 +1,7 @@
 package com.alvero.mojidict.adapter;
 
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +21,7 @@ import java.util.List;
  * The folders of one level of the schedule maker, the recently opened ones first at the top level:
  * tapping a folder opens it, its button chooses it for the schedule.
  */
-public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.Holder> {
+public class FolderAdapter extends RecyclerView.Adapter<FolderPicker.Holder> {
     private final ScheduleMakerFragment fragment;
     private final List<Folder2> folders = new ArrayList<>();
     private final List<Folder2> recent = new ArrayList<>();
@@ -69,12 +66,12 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.Holder> {
 
     @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_folder_picker, parent, false));
+    public FolderPicker.Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new FolderPicker.Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_folder_picker, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
+    public void onBindViewHolder(@NonNull FolderPicker.Holder holder, int position) {
         final Folder2 folder = folders.get(position);
         holder.icon.setImageResource(FolderIconHelper.getIconRes(folder, false));
         holder.title.setText(folder.getTitle());
@@ -88,18 +85,5 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.Holder> {
     @Override
     public int getItemCount() {
         return folders.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final ImageView icon;
-        final TextView title;
-        final View choose;
-
-        Holder(View itemView) {
-            super(itemView);
-            icon = itemView.findViewById(R.id.folder_icon);
-            title = itemView.findViewById(R.id.folder_title);
-            choose = itemView.findViewById(R.id.folder_choose);
-        }
     }
 }

@@ -2,9 +2,7 @@ package com.alvero.mojidict.adapter;
 
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +20,7 @@ import java.util.List;
  * A schedule's missions: day, words and whether passed. Tapping a passed mission opens it again
  * for study, which makes it the current one if it comes first.
  */
-public class MissionAdapter extends RecyclerView.Adapter<MissionAdapter.Holder> {
+public class MissionAdapter extends RecyclerView.Adapter<SearchResultAdapter.Holder> {
     private final List<TestMission> missions = new ArrayList<>();
     private ExerciseStore<Schedule.ScheduleParams> store;
 
@@ -35,12 +33,12 @@ public class MissionAdapter extends RecyclerView.Adapter<MissionAdapter.Holder> 
 
     @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_row, parent, false));
+    public SearchResultAdapter.Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new SearchResultAdapter.Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_row, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
+    public void onBindViewHolder(@NonNull SearchResultAdapter.Holder holder, int position) {
         final TestMission mission = missions.get(position);
         holder.title.setText(holder.itemView.getContext().getString(R.string.mission_title, mission.getIndex() + 1,
                 DateFormat.format("yyyy-MM-dd", mission.getDate())));
@@ -57,16 +55,5 @@ public class MissionAdapter extends RecyclerView.Adapter<MissionAdapter.Holder> 
     @Override
     public int getItemCount() {
         return missions.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView title;
-        final TextView subtitle;
-
-        Holder(View itemView) {
-            super(itemView);
-            title = itemView.findViewById(R.id.title);
-            subtitle = itemView.findViewById(R.id.subtitle);
-        }
     }
 }

@@ -1,9 +1,7 @@
 package com.alvero.mojidict.adapter;
 
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +14,7 @@ import java.util.List;
 /**
  * Rows of a profile list: a title and a line under it.
  */
-public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.Holder> {
+public class ProfileListAdapter extends RecyclerView.Adapter<SearchResultAdapter.Holder> {
     private final List<String[]> rows = new ArrayList<>();
 
     public void setRows(List<String[]> rows) {
@@ -27,12 +25,12 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
 
     @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_row, parent, false));
+    public SearchResultAdapter.Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new SearchResultAdapter.Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_row, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
+    public void onBindViewHolder(@NonNull SearchResultAdapter.Holder holder, int position) {
         holder.title.setText(rows.get(position)[0]);
         holder.subtitle.setText(rows.get(position)[1]);
     }
@@ -40,16 +38,5 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
     @Override
     public int getItemCount() {
         return rows.size();
-    }
-
-    public static class Holder extends RecyclerView.ViewHolder {
-        final TextView title;
-        final TextView subtitle;
-
-        Holder(View itemView) {
-            super(itemView);
-            title = itemView.findViewById(R.id.title);
-            subtitle = itemView.findViewById(R.id.subtitle);
-        }
     }
 }

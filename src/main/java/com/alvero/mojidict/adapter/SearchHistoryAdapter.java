@@ -2,9 +2,7 @@ package com.alvero.mojidict.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +19,7 @@ import java.util.List;
 /**
  * The search history: opened words and searched texts; a tap opens the word or searches again.
  */
-public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdapter.Holder> {
+public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchResultAdapter.Holder> {
     private final Context context;
     private final List<SearchHistory> histories = new ArrayList<>();
 
@@ -39,12 +37,12 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
 
     @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_search_row, parent, false));
+    public SearchResultAdapter.Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new SearchResultAdapter.Holder(LayoutInflater.from(context).inflate(R.layout.item_search_row, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
+    public void onBindViewHolder(@NonNull SearchResultAdapter.Holder holder, int position) {
         final SearchHistory history = histories.get(position);
         holder.title.setText(history.getTitle());
         holder.subtitle.setText(context.getString(R.string.search_history_count, history.getCount()));
@@ -60,16 +58,5 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
     @Override
     public int getItemCount() {
         return histories.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView title;
-        final TextView subtitle;
-
-        Holder(View itemView) {
-            super(itemView);
-            title = itemView.findViewById(R.id.title);
-            subtitle = itemView.findViewById(R.id.subtitle);
-        }
     }
 }

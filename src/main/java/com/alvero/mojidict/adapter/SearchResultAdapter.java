@@ -47,11 +47,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         return words.size();
     }
 
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView title;
-        final TextView subtitle;
+    /** A row of item_search_row: a title and a line under it. */
+    public static class Holder extends RecyclerView.ViewHolder {
+        public final TextView title;
+        public final TextView subtitle;
 
-        Holder(View itemView) {
+        public Holder(View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.title);
             subtitle = itemView.findViewById(R.id.subtitle);

@@ -1,9 +1,7 @@
 package com.alvero.mojidict.adapter;
 
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +18,7 @@ import java.util.Map;
 /**
  * The shared folders of one type, as its process last loaded them.
  */
-public class SharedFolderAdapter extends RecyclerView.Adapter<SharedFolderAdapter.Holder> {
+public class SharedFolderAdapter extends RecyclerView.Adapter<SearchResultAdapter.Holder> {
     private final SharedFolderProcess process;
     private final List<SearchResultItem> items = new ArrayList<>();
 
@@ -48,12 +46,12 @@ public class SharedFolderAdapter extends RecyclerView.Adapter<SharedFolderAdapte
 
     @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_row, parent, false));
+    public SearchResultAdapter.Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new SearchResultAdapter.Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_row, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
+    public void onBindViewHolder(@NonNull SearchResultAdapter.Holder holder, int position) {
         SearchResultItem item = items.get(position);
         holder.title.setText(item.title);
         holder.subtitle.setText(holder.itemView.getContext().getString(R.string.online_shared_item, item.ownerName, item.itemCount, item.followCount));
@@ -62,16 +60,5 @@ public class SharedFolderAdapter extends RecyclerView.Adapter<SharedFolderAdapte
     @Override
     public int getItemCount() {
         return items.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView title;
-        final TextView subtitle;
-
-        Holder(View itemView) {
-            super(itemView);
-            title = itemView.findViewById(R.id.title);
-            subtitle = itemView.findViewById(R.id.subtitle);
-        }
     }
 }

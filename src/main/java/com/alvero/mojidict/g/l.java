@@ -3,6 +3,7 @@ package com.alvero.mojidict.g;
 import androidx.annotation.NonNull;
 
 import com.alvero.mojidict.R;
+import com.alvero.mojidict.adapter.SearchResultAdapter;
 import com.alvero.mojidict.entities.AdBannerEntity;
 import com.alvero.mojidict.gg.CloudGGManager;
 
@@ -16,7 +17,7 @@ public class l extends RowBinder<AdBannerEntity> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, AdBannerEntity banner) {
+    public void onBindViewHolder(@NonNull SearchResultAdapter.Holder holder, AdBannerEntity banner) {
         holder.title.setText(banner.item.getTitle());
         holder.subtitle.setText(R.string.discover_ad);
         holder.itemView.setOnClickListener(v -> CloudGGManager.openDetail(v.getContext(), banner.item));

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.alvero.hcbase.ui.BrowserActivity;
 import com.alvero.mojidict.R;
+import com.alvero.mojidict.adapter.SearchResultAdapter;
 import com.zalveno.mojidict.core.model.Article;
 
 /**
@@ -18,7 +19,7 @@ public class n extends RowBinder<Article> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, Article article) {
+    public void onBindViewHolder(@NonNull SearchResultAdapter.Holder holder, Article article) {
         holder.title.setText(article.title);
         holder.subtitle.setText(article.date == null ? "" : DateFormat.format("yyyy-MM-dd", article.date));
         holder.itemView.setOnClickListener(v -> v.getContext().startActivity(BrowserActivity.newIntent(v.getContext(), article.url)));

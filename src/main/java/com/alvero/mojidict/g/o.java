@@ -3,6 +3,7 @@ package com.alvero.mojidict.g;
 import androidx.annotation.NonNull;
 
 import com.alvero.mojidict.R;
+import com.alvero.mojidict.adapter.SearchResultAdapter;
 import com.alvero.mojidict.entities.DiscoverShareEntity;
 
 /**
@@ -15,7 +16,7 @@ public class o extends RowBinder<DiscoverShareEntity> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, DiscoverShareEntity share) {
+    public void onBindViewHolder(@NonNull SearchResultAdapter.Holder holder, DiscoverShareEntity share) {
         holder.title.setText(share.folder.title);
         holder.subtitle.setText(holder.itemView.getContext().getString(R.string.online_shared_item,
                 share.folder.ownerName, share.folder.itemCount, share.folder.followCount));

@@ -3,6 +3,7 @@ package com.alvero.mojidict.g;
 import androidx.annotation.NonNull;
 
 import com.alvero.mojidict.R;
+import com.alvero.mojidict.adapter.SearchResultAdapter;
 import com.alvero.mojidict.entities.DiscoverTitleEntity;
 
 /**
@@ -15,7 +16,7 @@ public class p extends RowBinder<DiscoverTitleEntity> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, DiscoverTitleEntity title) {
+    public void onBindViewHolder(@NonNull SearchResultAdapter.Holder holder, DiscoverTitleEntity title) {
         holder.title.setText(title.titleRes);
     }
 }

@@ -3,6 +3,7 @@ package com.alvero.mojidict.g;
 import androidx.annotation.NonNull;
 
 import com.alvero.mojidict.R;
+import com.alvero.mojidict.adapter.SearchResultAdapter;
 import com.alvero.mojidict.entities.EmptyEntity;
 
 /**
@@ -15,7 +16,7 @@ public class q_2 extends RowBinder<EmptyEntity> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, EmptyEntity empty) {
+    public void onBindViewHolder(@NonNull SearchResultAdapter.Holder holder, EmptyEntity empty) {
         holder.title.setText(R.string.discover_empty);
         holder.subtitle.setText("");
     }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.alvero.hcbase.ui.BrowserActivity;
 import com.alvero.mojidict.R;
+import com.alvero.mojidict.adapter.SearchResultAdapter;
 import com.zalveno.mojidict.core.model.Nanews;
 
 /**
@@ -18,7 +19,7 @@ public class u extends RowBinder<Nanews> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, Nanews news) {
+    public void onBindViewHolder(@NonNull SearchResultAdapter.Holder holder, Nanews news) {
         holder.title.setText(news.getTitle());
         holder.subtitle.setText(news.getDate() == null ? "" : DateFormat.format("yyyy-MM-dd", news.getDate()));
         holder.itemView.setOnClickListener(v -> v.getContext().startActivity(BrowserActivity.newIntent(v.getContext(), news.getUrl())));

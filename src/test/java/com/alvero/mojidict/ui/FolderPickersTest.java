@@ -1,5 +1,6 @@
 package com.alvero.mojidict.ui;
 
+import static com.alvero.mojidict.ScreenTests.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -49,10 +49,6 @@ public class FolderPickersTest {
     @After
     public void closeRealms() {
         DbManager.userDb30(true).realm.close();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Folder2 root() {
