@@ -13,7 +13,7 @@ import com.alvero.mojidict.ui.fragment.SearchFragment;
 
 /**
  * The main page: the dictionary search, and the discover feed as a second page. Its lifecycle is
- * followed by the app-wide managers. The settings open from the tab bar.
+ * followed by the app-wide managers. The favourites' root folder and the settings open from the tab bar.
  */
 public class SearchActivity extends AppCompatActivity {
     private static final String TAG_SEARCH = "search";
@@ -31,6 +31,7 @@ public class SearchActivity extends AppCompatActivity {
         }
         findViewById(R.id.tab_search).setOnClickListener(v -> showPage(TAG_SEARCH));
         findViewById(R.id.tab_discover).setOnClickListener(v -> showPage(TAG_DISCOVER));
+        findViewById(R.id.tab_favourites).setOnClickListener(v -> startActivity(FavActivity.newIntent(this, "ROOT_FOLDER")));
         findViewById(R.id.tab_settings).setOnClickListener(v -> startActivity(new Intent(this, SettingsActivity.class)));
     }
 

@@ -35,8 +35,10 @@ import io.realm.RealmResults;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
@@ -113,6 +115,15 @@ public class DictionaryScreensTest {
         assertEquals(2, histories.get(1).getCount());
         assertEquals(3, list(page).getAdapter().getItemCount());
         assertEquals(2, DbManager.userDb30(true).realm.where(TargetStatus.class).equalTo("targetId", "w003").findFirst().getViewCount());
+    }
+
+    @Test
+    public void historyIsShownAfreshWhenTheSearchPageComesBack() {
+        ActivityController<SearchActivity> main = Robolectric.buildActivity(SearchActivity.class).setup();
+        assertEquals(0, list(main.get()).getAdapter().getItemCount());
+        start(com.alvero.hcdictbase.ui.WordDetailsActivity.class, wordIntent("w003"));
+        main.pause().resume();
+        assertEquals(1, list(main.get()).getAdapter().getItemCount());
     }
 
     @Test

@@ -65,7 +65,9 @@ public class FavActivityTest {
 
     @Test
     public void browsesFoldersFirstAndOpensFoldersAndWords() {
-        FavActivity activity = open("ROOT_FOLDER");
+        SearchActivity main = ScreenTests.start(SearchActivity.class);
+        main.findViewById(R.id.tab_favourites).performClick();
+        FavActivity activity = ScreenTests.start(FavActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals("Favourites", ((TextView) activity.findViewById(R.id.fav_title)).getText().toString());
         assertEquals("Verbs", text(row(activity, 0), R.id.folder_list_row_title_label));
         assertEquals("1", text(row(activity, 0), R.id.folder_list_row_countL));

@@ -43,11 +43,11 @@ public class BrowserActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                toolbar.setTitle(view.getTitle() == null ? url : view.getTitle());
+                setTitle(view.getTitle() == null ? url : view.getTitle());
             }
         });
         String url = getIntent().getStringExtra(EXTRA_URL);
-        toolbar.setTitle(url);
+        setTitle(url);
         webView.loadUrl(url);
     }
 }

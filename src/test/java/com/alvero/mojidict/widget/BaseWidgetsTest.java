@@ -10,9 +10,11 @@ import android.util.Base64;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import com.alvero.hcbase.ui.BrowserActivity;
 import com.alvero.mojidict.R;
+import com.alvero.mojidict.ScreenTests;
 import com.alvero.mojidict.widget.dialog.CommonTipsDialog;
 import com.zalveno.base.recommend.AppRecommendBanner;
 import com.zalveno.base.recommend.AppRecommendItem;
@@ -47,6 +49,8 @@ public class BaseWidgetsTest {
         Intent opened = nextStarted();
         assertEquals(BrowserActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getExtras().toString().contains("https://example.com/a"));
+        BrowserActivity browser = ScreenTests.start(BrowserActivity.class, opened);
+        assertEquals("https://example.com/a", ((Toolbar) browser.findViewById(R.id.toolbar)).getTitle().toString());
     }
 
     @Test

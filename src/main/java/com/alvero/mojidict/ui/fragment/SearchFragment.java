@@ -20,6 +20,7 @@ import com.alvero.mojidict.ui.fragment.search.MojiSearchViewHelper;
  */
 public class SearchFragment extends Fragment {
     private static final String ARG_MODE = "search_mode";
+    private MojiSearchViewHelper searchViewHelper;
 
     /** mode 1: the main page; 2: the in-app search page. */
     public static SearchFragment newIntent(int mode) {
@@ -44,6 +45,12 @@ public class SearchFragment extends Fragment {
         if (key != null) {
             input.setText(key);
         }
-        new MojiSearchViewHelper(input, view.findViewById(R.id.search_content), requireArguments().getInt(ARG_MODE, 1));
+        searchViewHelper = new MojiSearchViewHelper(input, view.findViewById(R.id.search_content), requireArguments().getInt(ARG_MODE, 1));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        searchViewHelper.refresh();
     }
 }

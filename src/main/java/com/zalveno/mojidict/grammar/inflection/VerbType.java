@@ -11,9 +11,9 @@ public enum VerbType {
     KURU(30, "カ変動詞");
 
     static final String U_ROW = "うくぐすつぬぶむる";
-    private static final String I_E_ROWS = "いきぎしちにびみりえけげせてねべめれ";
+    private static final String I_E_ROWS = "いきぎしじちぢにひびぴみりえけげせぜてでねへべぺめれ";
     /** Spellings where a kanji stands before る and the verb is still ichidan. */
-    private static final String[] ICHIDAN_KANJI = {"見る", "着る", "寝る", "居る", "出る", "似る", "煮る", "得る", "経る", "干る"};
+    private static final String[] ICHIDAN_KANJI = {"見る", "着る", "寝る", "居る", "出る", "似る", "煮る", "得る", "経る", "干る", "出来る"};
 
     private final int conjugation;
     private final String group;
@@ -39,7 +39,7 @@ public enum VerbType {
         if (spell.endsWith("する")) {
             return SURU;
         }
-        if (spell.equals("くる") || spell.endsWith("来る")) {
+        if (spell.equals("くる") || (spell.endsWith("来る") && !spell.endsWith("出来る"))) {
             return KURU;
         }
         if (spell.endsWith("る") && spell.length() >= 2) {

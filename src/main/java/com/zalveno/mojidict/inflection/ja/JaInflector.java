@@ -66,6 +66,7 @@ public class JaInflector {
         String a = stem + A.charAt(row);
         String i = stem + I.charAt(row);
         String e = stem + E.charAt(row);
+        String nai = word.equals("ある") ? "" : a;
         String te;
         if (word.endsWith("行く")) {
             te = stem + "って";
@@ -79,7 +80,7 @@ public class JaInflector {
             }
         }
         String ta = te.substring(0, te.length() - 1) + (te.endsWith("で") ? "だ" : "た");
-        return new String[]{word, i + "ます", a + "ない", i + "ません", ta, i + "ました", a + "なかった", te,
+        return new String[]{word, i + "ます", nai + "ない", i + "ません", ta, i + "ました", nai + "なかった", te,
                 e + "る", a + "れる", a + "せる", word.endsWith("す") ? a + "せられる" : a + "される",
                 stem + O.charAt(row) + "う", e, word + "な", e + "ば", ta + "ら"};
     }

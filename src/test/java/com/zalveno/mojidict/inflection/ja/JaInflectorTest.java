@@ -40,6 +40,7 @@ public class JaInflectorTest {
         assertEquals("泳いだら", forms("泳ぐ", null).get("たら形"));
         assertEquals("買わない", forms("買う", null).get("ない形"));
         assertEquals("話させられる", forms("話す", null).get("使役受身形"));
+        assertEquals("なかった", forms("ある", null).get("なかった形"));
     }
 
     @Test
@@ -49,6 +50,8 @@ public class JaInflectorTest {
         assertEquals("食べられる", taberu.get("可能形"));
         assertEquals("食べろ", taberu.get("命令形"));
         assertEquals("見よう", forms("見る", null).get("意向形"));
+        assertEquals("感じます", forms("感じる", null).get("ます形"));
+        assertEquals("出来ろ", forms("出来る", null).get("命令形"));
         assertEquals("勉強できる", forms("勉強する", null).get("可能形"));
         assertEquals("こない", forms("来る", null).get("ない形"));
         assertEquals("来ない", forms("来る", InflectionOptions.forSpell("来る")).get("ない形"));

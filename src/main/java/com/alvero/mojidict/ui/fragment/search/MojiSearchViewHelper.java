@@ -15,11 +15,13 @@ import com.zalveno.mojidict.core.db.DbManager;
  */
 public class MojiSearchViewHelper {
     private final int showMode;
+    private final EditText input;
     private final SearchHistoryViewHelper historyHelper;
     private final SearchResultViewHelper resultHelper;
 
     public MojiSearchViewHelper(final EditText input, FrameLayout content, int showMode) {
         this.showMode = showMode;
+        this.input = input;
         historyHelper = new SearchHistoryViewHelper(this, content);
         resultHelper = new SearchResultViewHelper(this, content);
         input.addTextChangedListener(new TextWatcher() {
@@ -44,6 +46,11 @@ public class MojiSearchViewHelper {
             }
             return false;
         });
+        refresh();
+    }
+
+    /** Shows the history or the results afresh for the field's text, e.g. when the page comes back into view. */
+    public void refresh() {
         update(input.getText().toString().trim());
     }
 
