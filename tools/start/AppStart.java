@@ -9,10 +9,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.parse.ParseUser;
@@ -61,18 +59,15 @@ public class AppStart {
         }
     }
 
-    /** The plain host of a fragment that nothing in the app hosts. */
-    public static class FragmentHost extends AppCompatActivity {
+    /** The host of a fragment that nothing in the app hosts: the app's base screen, with the fragment in its container. */
+    public static class FragmentHost extends com.alvero.hcbase.ui.BaseCompatActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(android.R.id.content + 1);
-            setContentView(container);
             try {
                 Fragment fragment = (Fragment) Class.forName(getIntent().getStringExtra("fragment")).newInstance();
                 fragment.setArguments(getIntent().getExtras());
-                getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
+                getSupportFragmentManager().beginTransaction().add(getContainerId(), fragment).commitNow();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException(e);
             }

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,7 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvero.hcbase.account.UserManager;
 import com.alvero.hcbase.settings.AppSettings;
+import com.alvero.hcbase.ui.AboutActivity;
 import com.alvero.hcbase.ui.BaseCompatActivity;
+import com.alvero.hcbase.ui.BrowserActivity;
 import com.alvero.hcbase.ui.EditPasswordActivity;
 import com.alvero.hcbase.ui.LoginActivity;
 import com.alvero.hcbase.ui.fragment.EditPasswordFragment;
@@ -119,6 +123,12 @@ public class AccountScreensTest {
         platforms.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(login.getString(R.string.account_error_platform_unavailable), toast());
         assertNull(ParseUser.getCurrentUser());
+
+        TextView terms = login.findViewById(R.id.termsView);
+        ((Spanned) terms.getText()).getSpans(0, terms.length(), URLSpan.class)[0].onClick(terms);
+        Intent opened = shadowOf(login).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("file:///android_asset/pages/terms.html", opened.getStringExtra("com.alvero.hcbase.browser.extra.url"));
     }
 
     @Test
@@ -237,6 +247,9 @@ public class AccountScreensTest {
         assertEquals(Intent.ACTION_SENDTO + " null", opened[2]);
         assertEquals(Intent.ACTION_SEND + " " + settings.getString(R.string.app_share_text), opened[3]);
         assertEquals("com.alvero.hcbase.ui.AboutActivity null", opened[4]);
+        AboutActivity about = start(AboutActivity.class);
+        TextView aboutText = (TextView) ((android.view.ViewGroup) about.findViewById(about.getContainerId())).getChildAt(0);
+        assertTrue(aboutText.getText().toString().endsWith("Version 1.0"));
     }
 
     @Test

@@ -118,21 +118,24 @@ public class BaseScreensTest {
     }
 
     @Test
-    public void pushWithNotificationPayloadPostsNotificationOpeningTheList() {
-        Bundle data = new Bundle();
-        data.putString("gcm.n.e", "1");
-        data.putString("gcm.n.title", "Sale");
-        data.putString("gcm.n.body", "Half price");
+    public void eachPushPostsNotificationOpeningItsOwnText() {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        service.onMessageReceived(new RemoteMessage(data));
-
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification posted = shadowOf(manager).getNotification(0);
-        assertEquals("moji_notification", posted.getChannelId());
-        Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
-        assertEquals(NotificationActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals("Sale", tap.getStringExtra("title"));
-        assertEquals("Half price", tap.getStringExtra("content"));
+        for (String title : new String[]{"Sale", "New words"}) {
+            Bundle data = new Bundle();
+            data.putString("gcm.n.e", "1");
+            data.putString("gcm.n.title", title);
+            data.putString("gcm.n.body", title + "!");
+            service.onMessageReceived(new RemoteMessage(data));
+
+            Notification posted = shadowOf(manager).getNotification(0);
+            assertEquals("moji_notification", posted.getChannelId());
+            assertTrue(shadowOf(posted.contentIntent).isImmutable());
+            Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+            assertEquals(NotificationActivity.class.getName(), tap.getComponent().getClassName());
+            assertEquals(title, tap.getStringExtra("title"));
+            assertEquals(title + "!", tap.getStringExtra("content"));
+        }
     }
 
     @Test

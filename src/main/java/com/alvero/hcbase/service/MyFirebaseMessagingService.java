@@ -60,8 +60,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("title", remoteNotification.getTitle());
         intent.putExtra("content", remoteNotification.getBody());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // FLAG_ONE_SHOT lets this pending intent be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_ONE_SHOT lets this pending intent be sent only once; FLAG_UPDATE_CURRENT gives it this
+        // message's extras, and Android 12 and later ask for FLAG_IMMUTABLE.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String channelId = remoteNotification.getChannelId();
         // Messages without a channel id use a fixed default channel, which is created below if
         // missing.

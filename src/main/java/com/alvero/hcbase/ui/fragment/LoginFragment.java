@@ -3,9 +3,11 @@ package com.alvero.hcbase.ui.fragment;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ import com.drakeet.multitype.MultiTypeAdapter;
 import com.alvero.hcbase.config.AppConfig;
 import com.alvero.hcbase.config.ConfigStore;
 import com.alvero.hcbase.ui.BaseCompatActivity;
+import com.alvero.hcbase.ui.BrowserActivity;
 import com.alvero.mojidict.analytics.AnalyticsTracker;
 
 import org.greenrobot.eventbus.EventBus;
@@ -338,8 +341,18 @@ public final class LoginFragment extends BaseLoginPlatformFragment {
         formatArgs[1] = linkFormatter.formatLink(privacyUrl, privacyTitle);
 
         // The formatted string is parsed as HTML, so the links come from the markup that
-        // formatLink produces.
-        textView.setText(Html.fromHtml(getString(formatRes, formatArgs)));
+        // formatLink produces. They open in the app's own browser, which can read its pages.
+        SpannableString links = new SpannableString(Html.fromHtml(getString(formatRes, formatArgs)));
+        for (URLSpan link : links.getSpans(0, links.length(), URLSpan.class)) {
+            links.setSpan(new URLSpan(link.getURL()) {
+                @Override
+                public void onClick(View widget) {
+                    startActivity(BrowserActivity.newIntent(widget.getContext(), getURL()));
+                }
+            }, links.getSpanStart(link), links.getSpanEnd(link), 0);
+            links.removeSpan(link);
+        }
+        textView.setText(links);
 
         FragmentLoginBinding termsBinding = this.viewBind;
         if (termsBinding == null) {
