@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,7 +16,7 @@ import java.util.Locale;
 
 /**
  * Pays for one product through the store: shows it and its price, and tells the host how the
- * payment went. Its arguments are the host's extras.
+ * payment went, or the user when no host callback is set. Its arguments are the host's extras.
  */
 public class PayFragment extends Fragment {
     public static final String EXTRA_ORDER_ID = "com.zalveno.mojipay.ORDER_ID";
@@ -54,6 +55,9 @@ public class PayFragment extends Fragment {
             }
             StoreBilling.pay(orderId, productName, price, paid -> {
                 if (callback == null) {
+                    // No host follows the payment: the page tells the user how it went.
+                    Toast.makeText(v.getContext(), paid ? R.string.pay_confirm_success_server_fail
+                            : R.string.pay_confirm_fail_server_fail, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 PayResult result = new PayResult(orderId, paid);

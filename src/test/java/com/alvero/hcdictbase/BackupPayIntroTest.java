@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -146,7 +147,10 @@ public class BackupPayIntroTest {
         MojiPayActivity page = start(MojiPayActivity.class,
                 new Intent().putExtra("OAcIATYMBjomFAoA", "Premium").putExtra("OAcIATYMBjo4Bw4GJg==", 9.99f));
         assertFalse(page.isFinishing());
-        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.rootView) instanceof PayFragment);
+        Fragment pay = page.getSupportFragmentManager().findFragmentById(R.id.rootView);
+        ((ViewGroup) pay.requireView()).getChildAt(1).performClick();
+        idle();
+        assertEquals(page.getString(R.string.pay_confirm_fail_server_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.alvero.mojidict.Models.Wort;
 import com.alvero.mojidict.config.SearchHistoryManager;
 import com.alvero.mojidict.ui.SearchInnerActivity;
 import com.alvero.mojidict.ui.fragment.FolderPickerFragment;
+import com.parse.ParseUser;
 import com.zalveno.mojidict.core.db.DbManager;
 import com.zalveno.mojidict.core.model.SearchHistory;
 import com.zalveno.mojidict.core.model.TargetStatus;
@@ -127,7 +128,11 @@ public class DictionaryScreensTest {
     }
 
     @Test
-    public void wordPageFoldsFavouritesSharesAndSearchesTheWeb() {
+    public void wordPageFoldsFavouritesSharesAndSearchesTheWeb() throws Exception {
+        ParseUser user = new ParseUser();
+        user.setUsername("me@example.com");
+        user.setPassword("secret1");
+        user.signUp();
         com.alvero.hcdictbase.ui.WordDetailsActivity activity = start(com.alvero.hcdictbase.ui.WordDetailsActivity.class, wordIntent("w002"));
         RecyclerView rows = activity.findViewById(R2.id.wordDetailsRecyclerView);
         int unfolded = rows.getAdapter().getItemCount();

@@ -28,6 +28,7 @@ import com.alvero.mojidict.ui.fragment.FavSettingsFragment;
 import com.alvero.mojidict.ui.fragment.FolderEditorFragment;
 import com.alvero.mojidict.ui.fragment.RecentFolderPickerFragment;
 import com.parse.ParseQuery;
+import com.parse.ParseUser;
 import com.zalveno.mojidict.core.db.DbManager;
 import com.zalveno.mojidict.core.files.FolderHelper;
 import com.zalveno.mojidict.core.model.Folder2;
@@ -184,9 +185,14 @@ public class FolderPickersTest {
     }
 
     @Test
-    public void onlyTheMakerMayChangeAFolder() {
+    public void onlyTheMakerMayChangeAFolder() throws Exception {
         assertTrue(ShareFolderChecker.canEdit(null));
         assertTrue(ShareFolderChecker.canEdit(root()));
         assertFalse(ShareFolderChecker.canEdit(new Folder2("x", "Shared", "", "someone-else")));
+        ParseUser user = new ParseUser();
+        user.setUsername("me@example.com");
+        user.setPassword("secret1");
+        user.signUp();
+        assertTrue(ShareFolderChecker.canEdit(new Folder2("y", "Made while signed out", "", null)));
     }
 }
