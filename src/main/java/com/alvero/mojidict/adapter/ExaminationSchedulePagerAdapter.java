@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alvero.mojidict.R;
 import com.alvero.mojidict.cloud.process.TestScheduleProcess;
+import com.alvero.mojidict.config.ConfigManager;
 import com.alvero.mojidict.exercise.ExerciseCounter;
 import com.alvero.mojidict.exercise.ExerciseManager;
 import com.alvero.mojidict.ui.fragment.ExaminationFragment;
@@ -28,7 +29,8 @@ import java.util.Map;
 
 /**
  * The schedules of the tests page, a card each (folder, pace, missions passed), the current one
- * first; each schedule has its mission list in the mission container.
+ * first; each schedule has its mission list in the mission container. With no schedule its one
+ * card asks for a new schedule.
  */
 public class ExaminationSchedulePagerAdapter extends PagerAdapter {
     private final ExaminationFragment fragment;
@@ -68,7 +70,7 @@ public class ExaminationSchedulePagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return schedules.size();
+        return schedules.isEmpty() ? 1 : schedules.size();
     }
 
     public TestSchedule getCurrentSchedule() {
@@ -87,8 +89,14 @@ public class ExaminationSchedulePagerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        TestSchedule schedule = schedules.get(position);
         View card = LayoutInflater.from(container.getContext()).inflate(R.layout.item_search_row, container, false);
+        container.addView(card);
+        if (schedules.isEmpty()) {
+            ((TextView) card.findViewById(R.id.title)).setText(R.string.schedule_editor_title);
+            card.setOnClickListener(v -> ConfigManager.getInstance().addSchedule());
+            return card;
+        }
+        TestSchedule schedule = schedules.get(position);
         Folder2 folder = FolderHelper.getFolder(DbManager.userDb30(true).realm, schedule.getFolderId());
         ((TextView) card.findViewById(R.id.title)).setText(folder != null ? folder.getTitle() : "");
         int total = ExerciseCounter.getTotalCount(ExerciseManager.getStore(true, schedule.getTargetSrcId(), 0), schedule.getObjectId());
@@ -96,7 +104,6 @@ public class ExaminationSchedulePagerAdapter extends PagerAdapter {
         ((TextView) card.findViewById(R.id.subtitle)).setText(container.getContext().getString(
                 "number".equals(schedule.getType()) ? R.string.schedule_card_number : R.string.schedule_card_time,
                 schedule.getTestTarsNum(), passed, total));
-        container.addView(card);
         return card;
     }
 

@@ -18,4 +18,11 @@ public class ConfigManager {
     public void setListener(ConfigListener listener) {
         this.listener = listener;
     }
+
+    /** Asks the listening screen for a new schedule; with no screen listening nothing happens. */
+    public void addSchedule() {
+        if (listener != null) {
+            listener.onAddSchedule();
+        }
+    }
 }

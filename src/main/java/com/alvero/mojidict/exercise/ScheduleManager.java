@@ -35,11 +35,14 @@ public class ScheduleManager {
         new Handler(Looper.getMainLooper()).post(() -> listener.onResult(success));
     }
 
-    /** The missions' words: numPerMission a mission, or else spread evenly over the days to the end date. */
+    /**
+     * The missions' words: numPerMission a mission, or else spread evenly over the days to the end
+     * date, counted as the schedule maker's summary counts them (whole days from the start, plus one).
+     */
     static List<List<String>> split(List<String> words, Date start, Date end, int numPerMission) {
         int size = numPerMission;
         if (size <= 0) {
-            int days = end == null ? 1 : Math.max(1, MissionSchedule.daysBetween(start, end) + 1);
+            int days = end == null ? 1 : Math.max(1, (int) Math.floor((end.getTime() - start.getTime()) / (double) ONE_DAY) + 1);
             size = (int) Math.ceil(words.size() / (double) days);
         }
         List<List<String>> missions = new ArrayList<>();
@@ -56,21 +59,35 @@ public class ScheduleManager {
         }
     }
 
-    public void schedule(final ScheduleCreateTask task, ScheduleResultListener listener) {
-        Realm realm = ExerciseManager.getStore(true, task.params.targetSrcId, 0).realm;
-        final List<String> words = new ArrayList<>();
-        for (ItemInFolder item : realm.where(ItemInFolder.class).equalTo("parentFolderId", task.params.folderId)
+    /** The folder's words, in the order they were put in. */
+    private static List<String> folderWords(Realm realm, String folderId) {
+        List<String> words = new ArrayList<>();
+        for (ItemInFolder item : realm.where(ItemInFolder.class).equalTo("parentFolderId", folderId)
                 .equalTo("targetType", CloudTypes.WORD).sort("creationDate").findAll()) {
             words.add(item.getOrgID());
         }
+        return words;
+    }
+
+    /** Gives a schedule made elsewhere (fetched from the server) the missions a new schedule gets; call in a transaction. */
+    public static void addMissions(Realm realm, TestSchedule schedule) {
+        Date start = schedule.getStartDate() == null ? new Date() : schedule.getStartDate();
+        addMissions(realm, schedule.getObjectId(), 0, start,
+                split(folderWords(realm, schedule.getFolderId()), start, schedule.getDeadline(), schedule.getNumPerMission()));
+    }
+
+    public void schedule(final ScheduleCreateTask task, ScheduleResultListener listener) {
+        Realm realm = ExerciseManager.getStore(true, task.params.targetSrcId, 0).realm;
+        final List<String> words = folderWords(realm, task.params.folderId);
         if (words.isEmpty()) {
             answer(listener, false);
             return;
         }
         realm.executeTransaction(r -> {
-            if (task.repeat) {
-                r.delete(TestMission.class);
-                r.delete(TestSchedule.class);
+            TestSchedule replaced = task.repeat ? ExerciseManager.getCurrentSchedule(r) : null;
+            if (replaced != null) {
+                r.where(TestMission.class).equalTo("scheduleId", replaced.getObjectId()).findAll().deleteAllFromRealm();
+                replaced.deleteFromRealm();
             }
             for (TestSchedule other : r.where(TestSchedule.class).equalTo("current", true).findAll()) {
                 other.setCurrent(false);
@@ -91,7 +108,8 @@ public class ScheduleManager {
 
     public void schedule(final ScheduleUpdateTask task, ScheduleResultListener listener) {
         Realm realm = ExerciseManager.getStore(true, task.params.targetSrcId, 0).realm;
-        final TestSchedule schedule = ExerciseManager.getCurrentSchedule(realm);
+        final TestSchedule schedule = task.params.id == null || task.params.id.isEmpty() ? ExerciseManager.getCurrentSchedule(realm)
+                : realm.where(TestSchedule.class).equalTo("objectId", task.params.id).findFirst();
         if (schedule == null) {
             answer(listener, false);
             return;

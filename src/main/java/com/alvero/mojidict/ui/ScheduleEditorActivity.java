@@ -11,7 +11,9 @@ import androidx.fragment.app.Fragment;
 
 import com.alvero.hcbase.ui.BaseCompatActivity;
 import com.alvero.mojidict.R;
+import com.alvero.mojidict.exercise.ExerciseManager;
 import com.alvero.mojidict.exercise.ScheduleManager;
+import com.alvero.mojidict.exercise.WordCountHelper;
 import com.alvero.mojidict.exercise.model.Schedule;
 import com.alvero.mojidict.exercise.schedule.task.ScheduleCreateTask;
 import com.alvero.mojidict.exercise.schedule.task.ScheduleUpdateTask;
@@ -22,6 +24,7 @@ import com.zalveno.mojidict.core.files.FolderHelper;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Adds a schedule (pick a folder, then its pace) or changes the pace of one; RESULT_OK when done.
@@ -68,6 +71,7 @@ public class ScheduleEditorActivity extends BaseCompatActivity {
         ArrayList<String> folderIds = new ArrayList<>();
         if (folderId != null) {
             folderIds.add(folderId);
+            intent.putExtra("schedule_item_count", WordCountHelper.getWordCount(ExerciseManager.getStore(true, "30", 0), folderId));
         }
         intent.putStringArrayListExtra("schedule_test_folder_ids", folderIds);
         startActivityForResult(intent, PACE_REQUEST);
@@ -89,7 +93,8 @@ public class ScheduleEditorActivity extends BaseCompatActivity {
             params.folderId = folderId;
             params.targetSrcId = "30";
             ScheduleCreateTask task = new ScheduleCreateTask(params);
-            task.startDate = new Date();
+            // The plan starts tomorrow, as the schedule maker's does.
+            task.startDate = new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
             task.endDate = deadline;
             task.numPerMission = num;
             ScheduleManager.getInstance().schedule(task, this::done);

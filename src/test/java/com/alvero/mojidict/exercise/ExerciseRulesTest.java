@@ -121,7 +121,20 @@ public class ExerciseRulesTest {
     }
 
     @Test
-    public void anEmptyFolderMakesNoScheduleAndAddingKeepsTheOthers() {
+    public void updateChangesTheScheduleNamedNotTheCurrentOne() {
+        schedule(folderOf("w001", "w002", "w003", "w004"), null, 1, true);
+        Schedule.ScheduleParams first = store().scheduleParams;
+        schedule("study", null, 2, false);
+        String current = store().scheduleParams.id;
+        ScheduleUpdateTask task = new ScheduleUpdateTask(first);
+        task.numPerMission = 4;
+        ScheduleManager.getInstance().schedule(task, success -> { });
+        assertEquals(1, MissionChecker.getMissions(store(), first.id).size());
+        assertEquals(2, MissionChecker.getMissions(store(), current).size());
+    }
+
+    @Test
+    public void anEmptyFolderMakesNoScheduleAndAddingOrRenewingKeepsTheOthers() {
         final boolean[] result = {true};
         Schedule.ScheduleParams params = new Schedule.ScheduleParams("x");
         params.folderId = "nothing";
@@ -132,6 +145,8 @@ public class ExerciseRulesTest {
 
         schedule(folderOf("w001"), null, 1, true);
         schedule("study", null, 1, false);
+        assertEquals(2, DbManager.userDb30(true).realm.where(com.zalveno.mojidict.core.model.TestSchedule.class).count());
+        schedule("study", null, 2, true);
         assertEquals(2, DbManager.userDb30(true).realm.where(com.zalveno.mojidict.core.model.TestSchedule.class).count());
     }
 

@@ -28,6 +28,7 @@ import com.alvero.mojidict.cloud.CloudTypes;
 import com.alvero.mojidict.cloud.api.CloudApi;
 import com.alvero.mojidict.cloud.api.FolderCloudApi;
 import com.parse.ParseException;
+import com.parse.ParseObject;
 import com.alvero.mojidict.exercise.ExerciseManager;
 import com.alvero.mojidict.exercise.MissionChecker;
 import com.alvero.mojidict.exercise.TestFilterSettings;
@@ -107,6 +108,7 @@ public class ExerciseScreensTest {
         shadowOf(folders).performItemClick(0);
         Intent pace = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(1, pace.getStringArrayListExtra("schedule_test_folder_ids").size());
+        assertEquals(6, pace.getIntExtra("schedule_item_count", 0));
 
         ScheduleTypChooseActivity chooser = start(ScheduleTypChooseActivity.class, new Intent(pace));
         ((EditText) chooser.findViewById(R.id.valueEditTitle)).setText("20000");
@@ -152,6 +154,9 @@ public class ExerciseScreensTest {
         row(folders, 0).itemView.findViewById(R.id.folder_choose).performClick();
         DatePicker date = maker.findViewById(R.id.datePicker);
         assertEquals(2, Math.round((date.getMaxDate() - System.currentTimeMillis()) / (double) java.util.concurrent.TimeUnit.DAYS.toMillis(1)));
+        java.util.Calendar twoDaysAhead = java.util.Calendar.getInstance();
+        twoDaysAhead.setTimeInMillis(date.getMaxDate());
+        date.updateDate(twoDaysAhead.get(java.util.Calendar.YEAR), twoDaysAhead.get(java.util.Calendar.MONTH), twoDaysAhead.get(java.util.Calendar.DAY_OF_MONTH));
         assertEquals("1 days, 6 words a day (about 4 minutes)", ((TextView) maker.findViewById(R.id.scheduleSummary)).getText().toString());
 
         maker.findViewById(R.id.confirm).performClick();
@@ -177,10 +182,6 @@ public class ExerciseScreensTest {
 
         tasks.findViewById(R.id.visible_mode).performClick();
         assertEquals(View.INVISIBLE, row(words, 0).itemView.findViewById(R.id.subtitle).getVisibility());
-        tasks.findViewById(R.id.mission_center).performClick();
-        assertEquals(MissionCenterActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
-        tasks.findViewById(R.id.setting_mode).performClick();
-        assertEquals(TestsSettingActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
 
         for (int mission = 0; mission < 3; mission++) {
             tasks.findViewById(R.id.tests_action_test).performClick();
@@ -188,8 +189,17 @@ public class ExerciseScreensTest {
             Intent quiz = shadowOf(tasks).getNextStartedActivity();
             assertEquals(TestQuestionActivity.class.getName(), quiz.getComponent().getClassName());
             answerAll(start(TestQuestionActivity.class, quiz));
+            if (mission < 2) {
+                shadowOf(tasks).receiveResult(quiz, Activity.RESULT_OK, null);
+                idle();
+                assertEquals("Mission " + (mission + 2), ((TextView) tasks.findViewById(R.id.title)).getText().toString());
+            }
         }
         assertTrue(missions().get(2).isCompleted());
+        tasks.findViewById(R.id.mission_center).performClick();
+        assertEquals(MissionCenterActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
+        tasks.findViewById(R.id.setting_mode).performClick();
+        assertEquals(TestsSettingActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
 
         TestsTaskActivity finished = start(TestsTaskActivity.class, new Intent().putExtra("key_user_db_type", "30"));
         ScheduleFinishFragment finish = (ScheduleFinishFragment) finished.getSupportFragmentManager().findFragmentByTag("schedule_finish_fragment");
@@ -235,10 +245,30 @@ public class ExerciseScreensTest {
     public void missionCentreCountsTheSchedule() {
         makeNumberSchedule();
         MissionCenterActivity centre = start(MissionCenterActivity.class, new Intent().putExtra("key_user_db_type", "30"));
-        assertEquals("2", ((TextView) centre.findViewById(R.id.title_content)).getText().toString());
+        // The plan starts tomorrow: no words are due today.
+        assertEquals("0", ((TextView) centre.findViewById(R.id.title_content)).getText().toString());
         assertEquals("0 / 6", ((TextView) centre.findViewById(R.id.finish_num)).getText().toString());
-        assertEquals("2 days left", ((TextView) centre.findViewById(R.id.limit_time)).getText().toString());
+        assertEquals("3 days left", ((TextView) centre.findViewById(R.id.limit_time)).getText().toString());
         assertEquals(3, ((RecyclerView) centre.findViewById(R.id.recycleView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void emptyTestsPageAsksForAScheduleAndFetchedSchedulesGetTheirMissions() throws ParseException {
+        ExaminationActivity empty = start(ExaminationActivity.class, new Intent());
+        ((androidx.viewpager.widget.ViewPager) empty.findViewById(R.id.viewPager)).getChildAt(0).performClick();
+        assertEquals(ScheduleEditorActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
+
+        ParseObject fetched = new ParseObject("TestSchedule");
+        fetched.put("scheduleId", "s9");
+        fetched.put("folderId", study);
+        fetched.put("targetSrcId", "30");
+        fetched.put("type", "number");
+        fetched.put("numPerMission", 2);
+        fetched.put("testTarsNum", 6);
+        fetched.save();
+        ExaminationActivity page = start(ExaminationActivity.class, new Intent());
+        View card = ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.viewPager)).getChildAt(0);
+        assertEquals("6 words by number · 0/3 missions passed", ((TextView) card.findViewById(R.id.subtitle)).getText().toString());
     }
 
     @Test

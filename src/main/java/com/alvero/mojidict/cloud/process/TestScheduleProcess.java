@@ -3,6 +3,7 @@ package com.alvero.mojidict.cloud.process;
 import com.alvero.mojidict.cloud.CloudResult;
 import com.alvero.mojidict.cloud.api.CloudApi;
 import com.alvero.mojidict.entities.NetApiParams;
+import com.alvero.mojidict.exercise.ScheduleManager;
 import com.parse.ParseCloud;
 import com.zalveno.mojidict.core.db.DbManager;
 import com.zalveno.mojidict.core.model.TestSchedule;
@@ -16,7 +17,7 @@ import java.util.Map;
 
 /**
  * Loads the word-test schedules: first those on the device, then the server's, of which those the
- * device lacks are kept.
+ * device lacks are kept, with their missions made from their folders.
  */
 public class TestScheduleProcess {
     private final NetApiParams params;
@@ -38,7 +39,11 @@ public class TestScheduleProcess {
                 for (Map<String, Object> map : schedules) {
                     String id = (String) map.get("objectId");
                     if (realm.where(TestSchedule.class).equalTo("objectId", id).count() == 0) {
-                        realm.executeTransaction(r -> r.insertOrUpdate(fromMap(map)));
+                        realm.executeTransaction(r -> {
+                            TestSchedule schedule = fromMap(map);
+                            r.insertOrUpdate(schedule);
+                            ScheduleManager.addMissions(r, schedule);
+                        });
                         added = true;
                     }
                 }

@@ -560,10 +560,11 @@ public class TestTaskFragment extends BaseCompatFragment implements View.OnClick
         }
 
         // A mission or settings change rebuilds the list with its animation and mission number.
-        // Returning from a test only refreshes the current list.
+        // Returning from a test refreshes the list and the mission number, which a passed test moves on.
         if (REQUEST_MISSION_CODE == requestCode || REQUEST_SETTING_CODE == requestCode) {
             loadData2ListView();
         } else if (REQUEST_TEST_QUESTION_CODE == requestCode) {
+            curMissionName = String.valueOf(new MissionSchedule(ExerciseManager.getStore(true, userDBType, 0)).getCurrentIndex() + 1);
             updateList(null);
         }
     }

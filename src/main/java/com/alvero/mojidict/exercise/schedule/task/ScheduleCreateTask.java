@@ -6,8 +6,8 @@ import java.util.Date;
 
 /**
  * Makes a schedule over the params' folder: missions from startDate up to endDate (a deadline
- * schedule), or of numPerMission words each, one a day (a number schedule). With repeat, the
- * schedules made before are removed.
+ * schedule), or of numPerMission words each, one a day (a number schedule). With repeat, it
+ * replaces the current schedule and its missions.
  */
 public class ScheduleCreateTask {
     public final Schedule.ScheduleParams params;

@@ -5,8 +5,8 @@ import com.alvero.mojidict.exercise.model.Schedule;
 import java.util.Date;
 
 /**
- * Gives the current schedule a new pace: its missions not yet passed are spread up to the new
- * endDate, or made of numPerMission words each when that is set.
+ * Gives the params' schedule (the current one when the params have no id) a new pace: its missions
+ * not yet passed are spread up to the new endDate, or made of numPerMission words each when that is set.
  */
 public class ScheduleUpdateTask {
     public final Schedule.ScheduleParams params;
