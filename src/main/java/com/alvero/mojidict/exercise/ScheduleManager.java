@@ -2,6 +2,7 @@ package com.alvero.mojidict.exercise;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.alvero.mojidict.cloud.CloudTypes;
 import com.alvero.mojidict.exercise.schedule.task.ScheduleCreateTask;
@@ -108,7 +109,7 @@ public class ScheduleManager {
 
     public void schedule(final ScheduleUpdateTask task, ScheduleResultListener listener) {
         Realm realm = ExerciseManager.getStore(true, task.params.targetSrcId, 0).realm;
-        final TestSchedule schedule = task.params.id == null || task.params.id.isEmpty() ? ExerciseManager.getCurrentSchedule(realm)
+        final TestSchedule schedule = TextUtils.isEmpty(task.params.id) ? ExerciseManager.getCurrentSchedule(realm)
                 : realm.where(TestSchedule.class).equalTo("objectId", task.params.id).findFirst();
         if (schedule == null) {
             answer(listener, false);
