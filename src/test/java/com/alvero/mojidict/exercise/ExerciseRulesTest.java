@@ -82,7 +82,7 @@ public class ExerciseRulesTest {
 
     @Test
     public void deadlineScheduleSpreadsTheWordsOverTheDays() {
-        schedule(folderOf("w001", "w002", "w003", "w004", "w005"), new Date(System.currentTimeMillis() + DAY), 0, true);
+        schedule(folderOf("w001", "w002", "w003", "w004", "w005"), new Date(System.currentTimeMillis() + DAY + DAY / 2), 0, true);
         assertEquals(2, MissionChecker.getMissions(store(), store().scheduleParams.id).size());
         assertEquals(3, sizeOf(0));
         assertEquals(5, WordCountHelper.getTargetCount(store(), new Date()));
