@@ -40,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
@@ -125,6 +127,18 @@ public class DictionaryScreensTest {
         start(com.alvero.hcdictbase.ui.WordDetailsActivity.class, wordIntent("w003"));
         main.pause().resume();
         assertEquals(1, list(main.get()).getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mainPageTabLabelsEachShowOnOneLine() {
+        SearchActivity main = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.tab_search, R.id.tab_discover, R.id.tab_favourites, R.id.tab_settings}) {
+            TextView tab = main.findViewById(id);
+            assertEquals(tab.getText().toString(), 1, tab.getLineCount());
+        }
     }
 
     @Test
