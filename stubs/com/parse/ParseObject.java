@@ -3,7 +3,6 @@ package com.parse;
 
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class ParseObject {
@@ -44,10 +43,6 @@ public class ParseObject {
         return (Date) data.get("createdAt");
     }
 
-    public Date getUpdatedAt() {
-        return (Date) data.get("updatedAt");
-    }
-
     public void put(String key, Object value) {
         data.put(key, value);
     }
@@ -77,12 +72,6 @@ public class ParseObject {
     public Date getDate(String key) {
         Object value = data.get(key);
         return value instanceof Date ? (Date) value : null;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> List<T> getList(String key) {
-        Object value = data.get(key);
-        return value instanceof List ? (List<T>) value : null;
     }
 
     public void save() throws ParseException {

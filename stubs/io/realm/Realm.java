@@ -41,7 +41,6 @@ public class Realm implements java.io.Closeable {
     private final File file;
     private final Map<Class<?>, List<RealmObject>> objects = new LinkedHashMap<>();
     private int openCount;
-    private boolean inTransaction;
     final ReentrantLock lock = new ReentrantLock();
     long version;
 
@@ -98,12 +97,10 @@ public class Realm implements java.io.Closeable {
 
     public void beginTransaction() {
         lock.lock();
-        inTransaction = true;
     }
 
     public void commitTransaction() {
         try {
-            inTransaction = false;
             version++;
             write();
         } finally {
@@ -111,10 +108,6 @@ public class Realm implements java.io.Closeable {
                 lock.unlock();
             }
         }
-    }
-
-    public boolean isInTransaction() {
-        return inTransaction;
     }
 
     public void executeTransaction(Transaction transaction) {

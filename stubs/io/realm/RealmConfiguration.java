@@ -17,10 +17,6 @@ public class RealmConfiguration {
         migration = builder.migration;
     }
 
-    public String getRealmFileName() {
-        return name;
-    }
-
     public static class Builder {
         private String name = "default.realm";
         private Object[] modules = new Object[0];

@@ -23,13 +23,9 @@ public class CloudState {
         return key;
     }
 
-    /** Set by a load to the page token it asked for; null when none. */
+    /** The page token recorded for this list; null when none. */
     public String getToken() {
         return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
     }
 
     public void setFetchState(boolean fromCloud, boolean fetching) {

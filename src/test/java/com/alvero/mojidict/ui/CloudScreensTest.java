@@ -74,8 +74,8 @@ public class CloudScreensTest {
         return user.getObjectId();
     }
 
-    /** Makes a folder on the server with the words, as the signed-in user. */
-    private static void shareFolder(String title, String... words) {
+    /** Makes a folder on the server with the words, as the signed-in user, and gives its id. */
+    static String shareFolder(String title, String... words) {
         final String[] id = new String[1];
         new FolderCloudApi(null, "ROOT_FOLDER", true).createFolder(new com.zalveno.mojidict.core.model.Folder2(null, title, "", null), "ROOT_FOLDER",
                 new CloudApi.Callback<HashMap<String, Object>>() {
@@ -102,6 +102,7 @@ public class CloudScreensTest {
             ProgressTracker.getInstance().setFavorite("30", id[0], CloudTypes.WORD, word, true);
         }
         idle();
+        return id[0];
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {

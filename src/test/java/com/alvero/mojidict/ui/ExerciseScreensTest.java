@@ -20,13 +20,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvero.hcbase.manager.ProgressTracker;
 import com.alvero.mojidict.Models.Wort;
 import com.alvero.mojidict.R;
-import com.alvero.mojidict.cloud.CloudResult;
-import com.alvero.mojidict.cloud.CloudTypes;
-import com.alvero.mojidict.cloud.api.CloudApi;
-import com.alvero.mojidict.cloud.api.FolderCloudApi;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.alvero.mojidict.exercise.ExerciseManager;
@@ -34,7 +29,6 @@ import com.alvero.mojidict.exercise.MissionChecker;
 import com.alvero.mojidict.exercise.TestFilterSettings;
 import com.alvero.mojidict.ui.fragment.ScheduleFinishFragment;
 import com.zalveno.mojidict.core.db.DbManager;
-import com.zalveno.mojidict.core.model.Folder2;
 import com.zalveno.mojidict.core.model.TestMission;
 import com.zalveno.mojidict.core.model.TestSchedule;
 import com.zalveno.mojidict.repository.WortRepository;
@@ -47,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,31 +50,7 @@ public class ExerciseScreensTest {
 
     @Before
     public void studyFolder() {
-        new FolderCloudApi(null, "ROOT_FOLDER", true).createFolder(new Folder2(null, "Study", "", null), "ROOT_FOLDER",
-                new CloudApi.Callback<HashMap<String, Object>>() {
-                    @Override
-                    public boolean onLoadLocalData() {
-                        return false;
-                    }
-
-                    @Override
-                    public void onCacheDBLoadDone(boolean hasMore) {
-                    }
-
-                    @Override
-                    public void done(CloudResult<HashMap<String, Object>> result, ParseException e) {
-                        study = (String) result.data.get("objectId");
-                    }
-
-                    @Override
-                    public void onStart() {
-                    }
-                });
-        idle();
-        for (String id : new String[]{"w001", "w002", "w003", "w006", "w009", "w005"}) {
-            ProgressTracker.getInstance().setFavorite("30", study, CloudTypes.WORD, id, true);
-        }
-        idle();
+        study = CloudScreensTest.shareFolder("Study", "w001", "w002", "w003", "w006", "w009", "w005");
     }
 
     @After
