@@ -1,6 +1,7 @@
 package com.alvero.hcbase;
 
 import static com.alvero.mojidict.ScreenTests.idle;
+import static com.alvero.mojidict.ScreenTests.launch;
 import static com.alvero.mojidict.ScreenTests.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +51,7 @@ import com.zalveno.mojidict.core.model.SearchHistory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,6 +157,19 @@ public class AccountScreensTest {
 
         ParseUser.logOut();
         assertEquals("me@example.com", ParseUser.logIn("me@example.com", "newpass1").getUsername());
+    }
+
+    @Test
+    public void rotationKeepsTheEditPasswordScreen() throws Exception {
+        signUp("me@example.com", "secret1");
+        ActivityController<EditPasswordActivity> screen = launch(EditPasswordActivity.class, new Intent());
+        type(screen.get(), R.id.passwordView, "secret1");
+        click(screen.get(), R.id.loginBtn);
+        screen.recreate();
+        idle();
+        EditPasswordActivity page = screen.get();
+        assertEquals(1, page.getSupportFragmentManager().getFragments().size());
+        assertTrue(page.getSupportFragmentManager().findFragmentById(page.getContainerId()) instanceof EditPasswordFragment);
     }
 
     @Test

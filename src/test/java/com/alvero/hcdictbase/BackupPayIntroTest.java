@@ -1,6 +1,7 @@
 package com.alvero.hcdictbase;
 
 import static com.alvero.mojidict.ScreenTests.idle;
+import static com.alvero.mojidict.ScreenTests.launch;
 import static com.alvero.mojidict.ScreenTests.start;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -39,6 +40,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +118,22 @@ public class BackupPayIntroTest {
         assertEquals(2, backups.getAdapter().getItemCount());
         assertEquals("Tuesday", ((TextView) backups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
         assertEquals(View.GONE, online.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void onlineRefreshAfterRotationReachesTheShownPage() throws Exception {
+        String me = signUp("me@example.com");
+        ActivityController<UserDataBackupActivity> screen = launch(UserDataBackupActivity.class, new Intent());
+        screen.recreate();
+        idle();
+        ParseObject backup = new ParseObject("Backup");
+        backup.put("userId", me);
+        backup.put("name", "Monday");
+        backup.save();
+        UserDataBackupActivity.postOnlineRefresh();
+        idle();
+        View online = ((ViewPager) screen.get().findViewById(R.id.viewPager)).getChildAt(0);
+        assertEquals(1, list(online).getAdapter().getItemCount());
     }
 
     @Test

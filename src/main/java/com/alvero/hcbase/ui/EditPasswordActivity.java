@@ -70,8 +70,19 @@ public class EditPasswordActivity extends BaseCompatActivity {
         setShowToolbar(false);
         setRootBackground(ConfigStore.getInstance().getDefaultBackground());
         fragmentManager = getSupportFragmentManager();
-        showVerifyPassword();
+        // A recreated activity keeps the restored screen and the time the password was verified.
+        if (savedInstanceState == null) {
+            showVerifyPassword();
+        } else {
+            verifyAt = savedInstanceState.getLong("verify_at");
+        }
         setPageKey("LOGIN");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("verify_at", verifyAt);
     }
 
     @Override

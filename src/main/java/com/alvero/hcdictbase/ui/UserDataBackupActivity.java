@@ -56,6 +56,15 @@ public class UserDataBackupActivity extends BaseActivity {
         fragments.add(onlineFragment);
         localFragment = new BackupLocalFragment();
         fragments.add(localFragment);
+        // After a recreation the pager shows the fragments that the manager restored, so refresh
+        // events go to those.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof BackupOnlineFragment) {
+                onlineFragment = (BackupOnlineFragment) restored;
+            } else if (restored instanceof BackupLocalFragment) {
+                localFragment = (BackupLocalFragment) restored;
+            }
+        }
         pageTitles = new ArrayList<>();
         pageTitles.add(getString(R2.string.user_backup_page_online_backup_title));
         pageTitles.add(getString(R2.string.user_backup_page_local_backup_title));

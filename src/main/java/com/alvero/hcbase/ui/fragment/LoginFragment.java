@@ -3,6 +3,7 @@ package com.alvero.hcbase.ui.fragment;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -142,7 +143,7 @@ public final class LoginFragment extends BaseLoginPlatformFragment {
             fragmentLoginBinding8 = null;
         }
         // email address input type
-        fragmentLoginBinding8.userNameView.setInputType(32);
+        fragmentLoginBinding8.userNameView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         // Prefills the username only when a stored email exists; an empty value leaves the field
         // as inflated.
