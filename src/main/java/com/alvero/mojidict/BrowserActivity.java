@@ -153,7 +153,7 @@ public class BrowserActivity extends AppCompatActivity {
         super.onResume();
         // tracker is set at the end of onCreate. The check covers getTracker returning null.
         if (tracker != null) {
-            tracker.setScreenName("WordDetailsActivity");
+            tracker.setScreenName("BrowserActivity");
             tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }

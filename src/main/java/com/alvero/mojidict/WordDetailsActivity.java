@@ -117,6 +117,9 @@ public class WordDetailsActivity extends AppCompatActivity {
         findViewById(R.id.word_details_toolbar_browse_web).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (currentWort == null) {
+                    return;
+                }
                 Intent intent = BrowserActivity.newIntent(WordDetailsActivity.this, currentWort.getSpell());
                 startActivity(intent);
             }
@@ -141,6 +144,9 @@ public class WordDetailsActivity extends AppCompatActivity {
         starButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (currentWort == null) {
+                    return;
+                }
                 FolderPickerDialog.newInstance(folders, new FolderPickerDialog.FolderPickerListener() {
                     @Override
                     public void onFolderChecked(Folder folder, boolean isChecked) {
@@ -206,8 +212,8 @@ public class WordDetailsActivity extends AppCompatActivity {
             Log.d("WORD_ID_EMPTY", "onCreate: wId is empty.");
         }
 
-        // This runs even without a word. loadFolders and the fold listener check currentWort for
-        // null first.
+        // This runs even without a word. loadFolders and the listeners check currentWort for null
+        // first.
         loadFolders();
         bindListeners();
 

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.alvero.mojidict.FilesManager.Folder;
 import com.alvero.mojidict.Models.Wort;
 import com.alvero.mojidict.config.SearchHistoryManager;
 import com.alvero.mojidict.ui.SearchInnerActivity;
+import com.alvero.mojidict.ui.SettingsActivity;
 import com.alvero.mojidict.ui.fragment.FolderPickerFragment;
 import com.parse.ParseUser;
 import com.zalveno.mojidict.core.db.DbManager;
@@ -121,6 +123,17 @@ public class DictionaryScreensTest {
     }
 
     @Test
+    public void rotatedSearchAndSettingsPagesKeepOneFragment() {
+        ActivityController<SearchInnerActivity> search = ScreenTests.launch(SearchInnerActivity.class, new Intent().putExtra(Intent.EXTRA_TEXT, "か"));
+        search.recreate();
+        ActivityController<SettingsActivity> settings = ScreenTests.launch(SettingsActivity.class, new Intent());
+        settings.recreate();
+        ScreenTests.idle();
+        assertEquals(1, ((ViewGroup) search.get().findViewById(R.id.rootView)).getChildCount());
+        assertEquals(1, ((ViewGroup) settings.get().findViewById(settings.get().getFragmentContainerId())).getChildCount());
+    }
+
+    @Test
     public void historyIsShownAfreshWhenTheSearchPageComesBack() {
         ActivityController<SearchActivity> main = Robolectric.buildActivity(SearchActivity.class).setup();
         assertEquals(0, list(main.get()).getAdapter().getItemCount());
@@ -185,6 +198,11 @@ public class DictionaryScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
         assertTrue(start(com.alvero.hcdictbase.ui.WordDetailsActivity.class, wordIntent("nothing")).isFinishing());
+        intent = com.alvero.hcdictbase.ui.WordDetailsActivity.createIntent(RuntimeEnvironment.getApplication(),
+                "w001", "Wort", new ArrayList<>(Arrays.asList("w001", "gone")), 1, "30");
+        activity = start(com.alvero.hcdictbase.ui.WordDetailsActivity.class, intent);
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R2.id.viewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Test
@@ -233,6 +251,13 @@ public class DictionaryScreensTest {
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         tts.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
         assertEquals("私", tts.getLastSpokenText());
+
+        WordDetailsActivity empty = start(WordDetailsActivity.class);
+        empty.findViewById(R.id.word_details_toolbar_browse_web).performClick();
+        empty.findViewById(R.id.word_details_toolbar_star_unstar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(empty).getNextStartedActivity());
+        assertNull(empty.getSupportFragmentManager().findFragmentByTag("folder_picker"));
     }
 
     @Test

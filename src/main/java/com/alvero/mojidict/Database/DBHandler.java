@@ -47,13 +47,15 @@ public class DBHandler {
 
         try {
             InputStream inputStream = context.getAssets().open("Database" + File.separator + "Core.realm");
-            int size = inputStream.available();
-            byte[] buffer = new byte[size];
-            inputStream.read(buffer);
-            inputStream.close();
-
             FileOutputStream fileOutputStream = new FileOutputStream(targetDBFile);
-            fileOutputStream.write(buffer);
+            // available() is only an estimate and read() may return fewer bytes than asked, so the
+            // copy runs to the end of the stream.
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = inputStream.read(buffer)) != -1) {
+                fileOutputStream.write(buffer, 0, read);
+            }
+            inputStream.close();
             fileOutputStream.close();
 
             System.out.println("Copied db to files/Core.realm.");

@@ -19,10 +19,13 @@ public class SearchInnerActivity extends BaseCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView (R.layout.activity_inner_search);
-        SearchFragment searchFragment = SearchFragment.newIntent(2);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.rootView,searchFragment);
-        transaction.commit();
+        // A recreated activity keeps the search page that the manager restored.
+        if (savedInstanceState == null) {
+            SearchFragment searchFragment = SearchFragment.newIntent(2);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.rootView,searchFragment);
+            transaction.commit();
+        }
     }
 
     /**

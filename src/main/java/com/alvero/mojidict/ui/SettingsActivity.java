@@ -23,11 +23,14 @@ public class SettingsActivity extends FragmentHostActivity {
         super.onCreate(savedInstanceState);
         settingFragment = new SettingFragment();
         fragmentManager = getFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The container id comes from FragmentHostActivity. The tag "SettingFragment" lets the
-        // fragment be found again by tag.
-        transaction.add(getFragmentContainerId(),settingFragment,"SettingFragment");
-        transaction.commit();
+        // A recreated activity keeps the fragment that the manager restored.
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // The container id comes from FragmentHostActivity. The tag "SettingFragment" lets the
+            // fragment be found again by tag.
+            transaction.add(getFragmentContainerId(),settingFragment,"SettingFragment");
+            transaction.commit();
+        }
     }
 
     @Override

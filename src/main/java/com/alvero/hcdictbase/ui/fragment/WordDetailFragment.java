@@ -152,6 +152,7 @@ public class WordDetailFragment extends BaseCompatFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        recyclerView = view.findViewById(R2.id.wordDetailsRecyclerView);
         if (mWord != null) {
             // Views are counted only for types "30" and "31". Any other type is not counted.
             if ("30".equalsIgnoreCase(userDBType)) {
@@ -162,7 +163,6 @@ public class WordDetailFragment extends BaseCompatFragment {
                 WortStats.updateView(DbManager.userDb31(true).realm, mWord);
             }
             mAdapter = new WordDetailAdapter(mWord);
-            recyclerView = view.findViewById(R2.id.wordDetailsRecyclerView);
             recyclerView.setItemAnimator(mAdapter.getItemAnimator());
             recyclerView.setAdapter(mAdapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -191,8 +191,8 @@ public class WordDetailFragment extends BaseCompatFragment {
 
     private void loadInfelctorTask(){
         // After inflections have been found once, later calls skip the lookup. A word with none is
-        // looked up again on each call.
-        if (hasJaForm) {
+        // looked up again on each call, and a page without a word has nothing to look up.
+        if (hasJaForm || mWord == null) {
             return;
         }
         // Drops any earlier lookup before starting a new one, so only the latest result updates
@@ -410,7 +410,7 @@ public class WordDetailFragment extends BaseCompatFragment {
     }
 
     /**
-     * Needs prepareComponents to have run. recyclerView is bound only when mWord was found. The
+     * Needs prepareComponents to have run. recyclerView is bound with or without a word. The
      * favorite and inflection buttons are not tinted here.
      */
     @Override
