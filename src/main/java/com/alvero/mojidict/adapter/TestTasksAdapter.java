@@ -85,9 +85,14 @@ public class TestTasksAdapter extends RecyclerView.Adapter<TestTasksAdapter.Hold
         return new ArrayList<>(selectedIds);
     }
 
+    /** Selects every word, or none when all are chosen already, as the button's label then offers. */
     public void selectAll() {
-        for (Wort wort : words) {
-            selectedIds.add(wort.getPk());
+        if (isAllSelected()) {
+            selectedIds.clear();
+        } else {
+            for (Wort wort : words) {
+                selectedIds.add(wort.getPk());
+            }
         }
         notifyDataSetChanged();
     }

@@ -30,8 +30,13 @@ public class ExaminationActivity extends BaseActivity implements ConfigManager.C
         // ExaminationFragment type.
         examinationFragment = (ExaminationFragment) Fragment.instantiate(this, MainExaminationFragment.class.getName());
         fragmentManager = getSupportFragmentManager();
-        // commitAllowingStateLoss lets the add go through even after state has been saved.
-        fragmentManager.beginTransaction().add(getContainerId(), examinationFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            // commitAllowingStateLoss lets the add go through even after state has been saved.
+            fragmentManager.beginTransaction().add(getContainerId(), examinationFragment).commitAllowingStateLoss();
+        } else {
+            // A recreated activity keeps the fragment that the manager restored.
+            examinationFragment = (ExaminationFragment) fragmentManager.findFragmentById(getContainerId());
+        }
         setPageKey("EXAMINATION");
         // ConfigManager keeps one listener. This replaces any earlier one, and onDestroy clears it
         // to null.

@@ -34,11 +34,15 @@ public class MissionScheduleMakerActivity extends BaseCompatActivity implements 
         // mission_mode defaults to 0 when absent. userDbType is null if the extra is missing.
         int missionMode = getIntent().getIntExtra("mission_mode", 0);
         String userDbType = getIntent().getStringExtra("key_user_db_type");
-        scheduleMakerFragment = ScheduleMakerFragment.newFragment(missionMode,userDbType);
+        // A recreated activity keeps the maker that the manager restored, which reports here again.
+        scheduleMakerFragment = (ScheduleMakerFragment) fragmentManager.findFragmentByTag("schedule_maker_fragment");
+        if (scheduleMakerFragment == null) {
+            scheduleMakerFragment = ScheduleMakerFragment.newFragment(missionMode,userDbType);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.rootView,scheduleMakerFragment, "schedule_maker_fragment");
+            transaction.commit();
+        }
         scheduleMakerFragment.setScheduleMakerListener(this);
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.rootView,scheduleMakerFragment, "schedule_maker_fragment");
-        transaction.commit();
     }
 
     @Override

@@ -72,7 +72,14 @@ public class TestsTaskActivity extends BaseCompatActivity implements ScheduleMak
         } else if (ScheduleChecker.hasStarted(db, schedule.getScheduleId())) {
             finishSchedule();
         } else {
-            showScheduleMaker();
+            // A recreated activity keeps the maker that the manager restored, which reports here
+            // again.
+            scheduleMakerFragment = (ScheduleMakerFragment) fragmentManager.findFragmentByTag("schedule_maker_fragment");
+            if (scheduleMakerFragment != null) {
+                scheduleMakerFragment.setScheduleMakerListener(this);
+            } else {
+                showScheduleMaker();
+            }
         }
     }
 

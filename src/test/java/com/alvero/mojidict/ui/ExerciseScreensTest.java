@@ -1,14 +1,17 @@
 package com.alvero.mojidict.ui;
 
 import static com.alvero.mojidict.ScreenTests.idle;
+import static com.alvero.mojidict.ScreenTests.launch;
 import static com.alvero.mojidict.ScreenTests.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -38,9 +41,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +178,8 @@ public class ExerciseScreensTest {
         TestsTaskActivity finished = start(TestsTaskActivity.class, new Intent().putExtra("key_user_db_type", "30"));
         ScheduleFinishFragment finish = (ScheduleFinishFragment) finished.getSupportFragmentManager().findFragmentByTag("schedule_finish_fragment");
         assertNotNull(finish);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, finished.findViewById(R.id.recycleView).getVisibility());
         finish.requireView().findViewById(R.id.report).performClick();
         Intent share = shadowOf(finished).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Study\nFinished in 24h 0m 0s"));
@@ -180,6 +187,30 @@ public class ExerciseScreensTest {
         finish.requireView().findViewById(R.id.newTask).performClick();
         idle();
         assertNotNull(finished.getSupportFragmentManager().findFragmentByTag("schedule_maker_fragment"));
+    }
+
+    @Test
+    public void rotatedTestScreensKeepOneFragmentThatReportsBack() {
+        ActivityController<ExaminationActivity> tests = launch(ExaminationActivity.class, new Intent());
+        ActivityController<TestsTaskActivity> tasks = launch(TestsTaskActivity.class, new Intent().putExtra("key_user_db_type", "30"));
+        ActivityController<MissionScheduleMakerActivity> maker = launch(MissionScheduleMakerActivity.class,
+                new Intent().putExtra("mission_mode", 0).putExtra("key_user_db_type", "30"));
+        tests.recreate();
+        tasks.recreate();
+        maker.recreate();
+        idle();
+        assertEquals(1, tests.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(2, tasks.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(1, maker.get().getSupportFragmentManager().getFragments().size());
+
+        for (Activity page : new Activity[]{tasks.get(), maker.get()}) {
+            RecyclerView folders = page.findViewById(R.id.directoryView).findViewById(R.id.recycleView);
+            row(folders, 0).itemView.findViewById(R.id.folder_choose).performClick();
+            page.findViewById(R.id.confirm).performClick();
+            idle();
+        }
+        assertNull(tasks.get().getSupportFragmentManager().findFragmentByTag("schedule_maker_fragment"));
+        assertEquals(Activity.RESULT_OK, shadowOf(maker.get()).getResultCode());
     }
 
     @Test

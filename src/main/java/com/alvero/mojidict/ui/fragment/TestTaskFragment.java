@@ -227,7 +227,7 @@ public class TestTaskFragment extends BaseCompatFragment implements View.OnClick
     }
 
     /**
-     * If there is no current mission, nothing is loaded and the callback is never invoked.
+     * If there is no current mission, nothing is loaded and the callback runs at once.
      */
     private void updateList(final TestTasksAdapter.OnDoneCallback callback) {
         TestMission mission = ExerciseManager.getCurrentMission(ExerciseManager.getStore(true, userDBType, 0));
@@ -242,6 +242,8 @@ public class TestTaskFragment extends BaseCompatFragment implements View.OnClick
                     }
                 }
             });
+        } else if (callback != null) {
+            callback.onDone();
         }
     }
 
@@ -327,9 +329,9 @@ public class TestTaskFragment extends BaseCompatFragment implements View.OnClick
                 mAdapter.selectAll();
                 // The label is set from the selection state after selectAll has run.
                 if (mAdapter.isAllSelected()) {
-                    mSelectTextView.setText(R.string.tests_action_select_all);
-                } else {
                     mSelectTextView.setText(R.string.tests_action_not_select_all);
+                } else {
+                    mSelectTextView.setText(R.string.tests_action_select_all);
                 }
                 updateFavUI();
                 break;
