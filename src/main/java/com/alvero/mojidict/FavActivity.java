@@ -272,6 +272,10 @@ public class FavActivity extends AppCompatActivity {
         findViewById(R.id.fav_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Without a loaded folder there is nothing to edit.
+                if (folder == null) {
+                    return;
+                }
                 editMode = !editMode;
                 showItems(folder.getItems());
             }
@@ -287,7 +291,10 @@ public class FavActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Passes null instead of an existing folder, unlike the edit button. The new entry
-                // belongs to the current folder.
+                // belongs to the current folder, so without one nothing is made.
+                if (folder == null) {
+                    return;
+                }
                 FolderEditorDialog dialog = FolderEditorDialog.newInstance(null, folder, new FolderEditorDialog.OnFolderChangedListener() {
                     @Override
                     public void onFolderChanged(Folder f) {
@@ -315,7 +322,7 @@ public class FavActivity extends AppCompatActivity {
         super.onBackPressed();
         // Only subfolders slide out to the right, mirroring the slide to the left used when they
         // were opened. The root folder keeps the default transition.
-        if (!this.folder.getFolderID().equals("ROOT_FOLDER")){
+        if (this.folder != null && !this.folder.getFolderID().equals("ROOT_FOLDER")){
             this.overridePendingTransition(R.anim.slide_in_to_right, R.anim.slide_out_to_right);
         }
     }

@@ -137,5 +137,13 @@ public class FavActivityTest {
         Intent back = shadowOf(sub).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags());
+
+        FavActivity missing = open("gone");
+        missing.findViewById(R.id.fav_edit).performClick();
+        missing.findViewById(R.id.fav_new_folder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(missing.getSupportFragmentManager().findFragmentByTag("FolderEditor"));
+        missing.onBackPressed();
+        assertTrue(missing.isFinishing());
     }
 }

@@ -62,9 +62,9 @@ public class FavStateManager implements LifecycleEventObserver, UserManager.Stat
         // This list is the one notified on completion, even though the cloud result arrives later.
         final List<FavFuncManager.FavCacheCallback> callbackList = FavFuncManager.getInstance().getCacheCallbacks();
         notifyCacheFavStart(callbackList);
-        // A null item gets the start notification but no done notification.
+        // A null item gets the start notification and then a failed done notification.
         if (item == null) {
-            notifyCacheFavStart(callbackList);
+            notifyCacheFavDone(callbackList, null, false);
             return;
         }
         // Asks the cloud only when the item is not marked here or is not cached in FavFuncManager.

@@ -91,6 +91,11 @@ public class NewsWebViewContainer extends FrameLayout {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // Only the page itself failing counts: a missing image or script leaves the load
+                // going.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 // On a load error the progress bar hides and the callback gets the failure string
                 // in place of a title.
                 progressBar.setVisibility(INVISIBLE);

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +110,20 @@ public class FolderPickersTest {
         editFolder(null, "  ");
         assertEquals(1, FolderHelper.getChildren(DbManager.userDb30(true).realm, "ROOT_FOLDER").size());
         assertEquals("The folder needs a name", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rotatedEditorStillMakesTheFolderInItsParent() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        FolderEditorFragment.newInstance(null, root(), null).show(host.get().getSupportFragmentManager(), FolderEditorFragment.FOLDER_EDITOR);
+        idle();
+        host.recreate();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.folder_editor_input)).setText("Verbs");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Verbs", FolderHelper.getChildren(DbManager.userDb30(true).realm, "ROOT_FOLDER").get(0).getTitle());
     }
 
     @Test

@@ -171,7 +171,7 @@ public abstract class BaseFolderPickerFragment extends BaseCompatFragment implem
         secondRecyclerView.hideEmptyView();
         secondRecyclerView.setNoSupportRefreshAndLoadMore(false);
 
-        // Only the first list switches its empty view. The second list's empty view stays hidden.
+        // Each list switches its own empty view.
         firstFolderAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -180,6 +180,17 @@ public abstract class BaseFolderPickerFragment extends BaseCompatFragment implem
                     firstRecyclerView.hideEmptyView();
                 } else {
                     firstRecyclerView.showEmptyView();
+                }
+            }
+        });
+        secondFolderAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                super.onChanged();
+                if (secondFolderAdapter.getFolderCount() > 0) {
+                    secondRecyclerView.hideEmptyView();
+                } else {
+                    secondRecyclerView.showEmptyView();
                 }
             }
         });

@@ -79,10 +79,10 @@ public class FavFolderPickerFragment extends BaseFolderPickerFragment {
 
                         @Override
                         public void done(CloudResult<List<HashMap<String, Object>>> result, ParseException e) {
-                            // End tracking for the second request is skipped once the activity is
-                            // gone.
-                            if (isActivityDestroyed()) return;
+                            // End tracking for the second request runs even once the activity is
+                            // gone, so the tracking started for it is always ended.
                             AnalyticsTracker.trackEnd("FOLDER_PICKER");
+                            if (isActivityDestroyed()) return;
                         }
                     });
                 } else {

@@ -64,8 +64,8 @@ public class FavSettingsFragment extends BaseSettingFragment{
         super.onViewCreated(view, savedInstanceState);
         defaultFavPreference = (SwitchPreference) findPreference("setting_default_fav_root_folder");
         if (defaultFavPreference != null) {
-            updateDefaultFav(defaultFavPreference);
             defaultFavPreference.setChecked(FavConfig.getInstance().isDefaultFavOn());
+            updateDefaultFav(defaultFavPreference);
             defaultFavPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.zalveno.mojidict.core.CoreManager;
+import com.zalveno.mojidict.core.files.FolderHelper;
 import com.zalveno.mojidict.core.util.RealmUtils;
 import com.zalveno.mojidict.core.model.Folder2;
 import com.alvero.hcbase.theme.ThemeUtils;
@@ -46,8 +47,9 @@ public class FolderEditorFragment extends DialogFragment {
     }
 
     /**
-     * Set only through newInstance and held in plain fields, not in the fragment's arguments. A
-     * null folder2edit means create; otherwise the dialog renames.
+     * Set through newInstance, which also keeps the folders' ids in the fragment's arguments so
+     * that a recreated dialog reads them back. A null folder2edit means create; otherwise the
+     * dialog renames.
      */
     private Folder2 folder2edit;
     private Folder2 parentFolder;
@@ -57,6 +59,11 @@ public class FolderEditorFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null && getArguments() != null) {
+            Realm realm = CoreManager.getInstance().getAccount().getRealm(Folder2.class);
+            folder2edit = FolderHelper.getFolder(realm, getArguments().getString("folder_id"));
+            parentFolder = FolderHelper.getFolder(realm, getArguments().getString("parent_folder_id"));
+        }
         // Inflated with a themed context so the input picks up the app theme. The root is null
         // because the AlertDialog supplies the container.
         LayoutInflater inflater = LayoutInflater.from(ThemeUtils.themedContext(getActivity()));
@@ -176,6 +183,10 @@ public class FolderEditorFragment extends DialogFragment {
         fragment.folder2edit = f2e;
         fragment.parentFolder = parent;
         fragment.complete = listener;
+        Bundle args = new Bundle();
+        args.putString("folder_id", f2e == null ? null : f2e.getFolderID());
+        args.putString("parent_folder_id", parent == null ? null : parent.getFolderID());
+        fragment.setArguments(args);
         return fragment;
     }
 }
