@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 
 import c.h.a.R;
-import c.h.a.r.f_2;
+import c.h.a.r.EditPasswordUIEvent;
 
 import com.alvero.hcbase.config.ConfigStore;
 import com.alvero.hcbase.event.BaseEvent;
@@ -93,13 +93,13 @@ public class EditPasswordActivity extends BaseCompatActivity {
     @Override
     public void onMessageEvent(BaseEvent event) {
         super.onMessageEvent(event);
-        if (!(event instanceof f_2)) {
+        if (!(event instanceof EditPasswordUIEvent)) {
             return;
         }
-        f_2 editPasswordUIEvent = (f_2) event;
+        EditPasswordUIEvent editPasswordUIEvent = (EditPasswordUIEvent) event;
         if (event.isAction("login_forget_password", getPageId())) {
             // 去忘记密码界面
-            showForgetPassword(editPasswordUIEvent.d);
+            showForgetPassword(editPasswordUIEvent.mail);
         } else if (event.isAction("pop_up_stack", getPageId())) {
             fragmentManager.popBackStackImmediate();
         } else if (event.isAction("show_edit_password", getPageId())) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.h.a.r.f_2;
+import c.h.a.r.EditPasswordUIEvent;
 
 import com.alvero.hcbase.account.UserManager;
 import com.alvero.hcbase.config.ConfigStore;
@@ -45,7 +45,7 @@ public class LoginActivity extends BaseCompatActivity {
     public void onMessageEvent(BaseEvent event) {
         if (event.isAction("login_forget_password", getPageId())) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(getContainerId(), ForgetPasswordFragment.newInstance(((f_2) event).d))
+                    .replace(getContainerId(), ForgetPasswordFragment.newInstance(((EditPasswordUIEvent) event).mail))
                     .addToBackStack(null).commitAllowingStateLoss();
         } else if (event.isAction("pop_up_stack", getPageId())) {
             getSupportFragmentManager().popBackStackImmediate();

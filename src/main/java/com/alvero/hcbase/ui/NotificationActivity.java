@@ -63,19 +63,19 @@ public class NotificationActivity extends BaseActivity {
         showProgress();
         adapter.load(new NotificationAdapter.LoadCallback() {
             @Override
-            public void onLoaded(List<NotificationItem> cs) {
+            public void onLoaded(List<NotificationItem> items) {
                 hideProgress();
                 // With an id extra, only the first matching item with a non-empty title or content
                 // opens details. A null list or no match opens nothing.
                 String notificationId = getIntent().getStringExtra("com.alvero.Notification.ID");
                 if (!TextUtils.isEmpty(notificationId)) {
-                    if (null != cs) {
-                        for (NotificationItem _c : cs) {
+                    if (null != items) {
+                        for (NotificationItem item : items) {
                             //find notification by id
-                            if (TextUtils.equals(notificationId, _c.getId())) {
+                            if (TextUtils.equals(notificationId, item.getId())) {
                                 //any of content and title is not empty, redirect to detail page
-                                String title = _c.getTitle();
-                                String content = _c.getContent();
+                                String title = item.getTitle();
+                                String content = item.getContent();
                                 if (!(TextUtils.isEmpty(title) && TextUtils.isEmpty(content))){
                                     NotificationDetailsActivity.start(NotificationActivity.this, title, content);
                                     break;

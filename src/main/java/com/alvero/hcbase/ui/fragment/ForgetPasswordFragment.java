@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import c.h.a.R;
-import c.h.a.r.f_2;
+import c.h.a.r.EditPasswordUIEvent;
 import c.h.a.x.ErrorUtils;
 
 import com.alvero.hcbase.ui.BaseCompatActivity;
@@ -51,7 +51,7 @@ public class ForgetPasswordFragment extends BaseCompatFragment {
                 activity.hideLoading();
                 if (e == null) {
                     activity.showToast(getString(R.string.forget_password_sent));
-                    EventBus.getDefault().post(new f_2("pop_up_stack", activity.getPageId(), null));
+                    EventBus.getDefault().post(new EditPasswordUIEvent("pop_up_stack", activity.getPageId(), null));
                 } else {
                     ErrorUtils.showError(activity, 9, false);
                 }

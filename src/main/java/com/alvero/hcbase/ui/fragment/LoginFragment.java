@@ -27,7 +27,7 @@ import c.h.a.m.e.ThemeColors;
 import c.h.a.o.FragmentLoginBinding;
 import c.h.a.p.PlatformItemViewBinder;
 import c.h.a.q.ThirdLoginPlatform;
-import c.h.a.r.f_2;
+import c.h.a.r.EditPasswordUIEvent;
 import c.h.a.x.ErrorUtils;
 import c.h.a.x.ViewShowHideHelper;
 
@@ -84,86 +84,36 @@ public final class LoginFragment extends BaseLoginPlatformFragment {
      * when it is non-null.
      */
     private void initInputView() {
-        FragmentLoginBinding fragmentLoginBinding = this.viewBind;
-        if (fragmentLoginBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-            fragmentLoginBinding = null;
-        }
-        fragmentLoginBinding.userNameView.setSelection(0);
+        viewBind.userNameView.setSelection(0);
 
         ViewShowHideHelper viewShowHideHelper2 = this.viewShowHideHelper;
         if (viewShowHideHelper2 != null) {
-            FragmentLoginBinding fragmentLoginBinding2 = this.viewBind;
-            if (fragmentLoginBinding2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-                fragmentLoginBinding2 = null;
-            }
-            EditText userNameView = fragmentLoginBinding2.userNameView;
+            EditText userNameView = viewBind.userNameView;
             Intrinsics.checkNotNullExpressionValue(userNameView, "viewBind.userNameView");
-            FragmentLoginBinding fragmentLoginBinding3 = this.viewBind;
-            if (fragmentLoginBinding3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-                fragmentLoginBinding3 = null;
-            }
-            ImageView userNameClearView = fragmentLoginBinding3.userNameClearView;
+            ImageView userNameClearView = viewBind.userNameClearView;
             Intrinsics.checkNotNullExpressionValue(userNameClearView, "viewBind.userNameClearView");
-            FragmentLoginBinding fragmentLoginBinding4 = this.viewBind;
-            if (fragmentLoginBinding4 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-                fragmentLoginBinding4 = null;
-            }
-            EditText passwordView = fragmentLoginBinding4.passwordView;
+            EditText passwordView = viewBind.passwordView;
             Intrinsics.checkNotNullExpressionValue(passwordView, "viewBind.passwordView");
-            FragmentLoginBinding fragmentLoginBinding5 = this.viewBind;
-            if (fragmentLoginBinding5 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-                fragmentLoginBinding5 = null;
-            }
-            ImageView passwordVisibleView = fragmentLoginBinding5.passwordVisibleView;
+            ImageView passwordVisibleView = viewBind.passwordVisibleView;
             Intrinsics.checkNotNullExpressionValue(passwordVisibleView, "viewBind.passwordVisibleView");
-            FragmentLoginBinding fragmentLoginBinding6 = this.viewBind;
-            if (fragmentLoginBinding6 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-                fragmentLoginBinding6 = null;
-            }
-            ImageView passwordClearView = fragmentLoginBinding6.passwordClearView;
+            ImageView passwordClearView = viewBind.passwordClearView;
             Intrinsics.checkNotNullExpressionValue(passwordClearView, "viewBind.passwordClearView");
-            FragmentLoginBinding fragmentLoginBinding7 = this.viewBind;
-            if (fragmentLoginBinding7 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-                fragmentLoginBinding7 = null;
-            }
-            TextView loginBtn = fragmentLoginBinding7.loginBtn;
+            TextView loginBtn = viewBind.loginBtn;
             Intrinsics.checkNotNullExpressionValue(loginBtn, "viewBind.loginBtn");
             viewShowHideHelper2.bindViews(userNameView, userNameClearView, passwordView, passwordVisibleView, passwordClearView, loginBtn);
         }
-        FragmentLoginBinding fragmentLoginBinding8 = this.viewBind;
-        if (fragmentLoginBinding8 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-            fragmentLoginBinding8 = null;
-        }
         // email address input type
-        fragmentLoginBinding8.userNameView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        viewBind.userNameView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         // Prefills the username only when a stored email exists; an empty value leaves the field
         // as inflated.
         if (!TextUtils.isEmpty(getUserEmail())) {
-            FragmentLoginBinding fragmentLoginBinding9 = this.viewBind;
-            if (fragmentLoginBinding9 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-                fragmentLoginBinding9 = null;
-            }
-            fragmentLoginBinding9.userNameView.setText(getUserEmail());
+            viewBind.userNameView.setText(getUserEmail());
         }
         // The stored password is filled only together with a stored email, so a password never
         // appears under an empty account field.
         if (!TextUtils.isEmpty(getUserEmail()) && !TextUtils.isEmpty(getPassword())) {
-            FragmentLoginBinding fragmentLoginBinding10 = this.viewBind;
-            if (fragmentLoginBinding10 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-                fragmentLoginBinding10 = null;
-            }
-            fragmentLoginBinding10.passwordView.setText(getPassword());
+            viewBind.passwordView.setText(getPassword());
         }
     }
 
@@ -172,15 +122,9 @@ public final class LoginFragment extends BaseLoginPlatformFragment {
      * at click time, so they use whatever helper is set then.
      */
     private void initListener() {
-        FragmentLoginBinding fragmentLoginBinding = this.viewBind;
-        FragmentLoginBinding fragmentLoginBinding2 = null;
-        if (fragmentLoginBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-            fragmentLoginBinding = null;
-        }
         // Register and forgot-password both log a "LOGIN" event with the typed account, which is
         // null when no helper is set; forgot-password then opens the reset page for it.
-        fragmentLoginBinding.registerView.setOnClickListener((view) -> {
+        viewBind.registerView.setOnClickListener((view) -> {
             String account;
             ViewShowHideHelper viewShowHideHelper2 = LoginFragment.this.viewShowHideHelper;
             if (viewShowHideHelper2 == null) {
@@ -191,12 +135,7 @@ public final class LoginFragment extends BaseLoginPlatformFragment {
             AnalyticsTracker.logEvent("LOGIN", account);
         });
 
-        FragmentLoginBinding fragmentLoginBinding3 = this.viewBind;
-        if (fragmentLoginBinding3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-            fragmentLoginBinding3 = null;
-        }
-        fragmentLoginBinding3.forgetPasswordView.setOnClickListener((view) -> {
+        viewBind.forgetPasswordView.setOnClickListener((view) -> {
             String account;
             ViewShowHideHelper viewShowHideHelper2 = LoginFragment.this.viewShowHideHelper;
             if (viewShowHideHelper2 == null) {
@@ -207,17 +146,11 @@ public final class LoginFragment extends BaseLoginPlatformFragment {
             AnalyticsTracker.logEvent("LOGIN", account);
             BaseCompatActivity activity = LoginFragment.this.getBaseCompatActivity();
             if (activity != null) {
-                EventBus.getDefault().post(new f_2("login_forget_password", activity.getPageId(), account));
+                EventBus.getDefault().post(new EditPasswordUIEvent("login_forget_password", activity.getPageId(), account));
             }
         });
 
-        FragmentLoginBinding fragmentLoginBinding4 = this.viewBind;
-        if (fragmentLoginBinding4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-        } else {
-            fragmentLoginBinding2 = fragmentLoginBinding4;
-        }
-        fragmentLoginBinding2.loginBtn.setOnClickListener((view) -> {
+        viewBind.loginBtn.setOnClickListener((view) -> {
             String account;
             String password;
             ViewShowHideHelper viewShowHideHelper2 = LoginFragment.this.viewShowHideHelper;
@@ -238,28 +171,13 @@ public final class LoginFragment extends BaseLoginPlatformFragment {
             Intrinsics.checkNotNull(account);
             Intrinsics.checkNotNull(password);
 
-            FragmentLoginBinding fragmentLoginBinding5 = LoginFragment.this.viewBind;
-            if (fragmentLoginBinding5 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-                fragmentLoginBinding5 = null;
-            }
             // The checkbox state is passed on unchanged; initLoginAndSignUp decides what an
             // unchecked box means.
-            LoginFragment.this.initLoginAndSignUp(account, password, fragmentLoginBinding5.checkBox.isChecked());
-            FragmentLoginBinding fragmentLoginBinding6 = LoginFragment.this.viewBind;
-            if (fragmentLoginBinding6 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-                fragmentLoginBinding6 = null;
-            }
+            LoginFragment.this.initLoginAndSignUp(account, password, viewBind.checkBox.isChecked());
             // Selecting and focusing the password after the attempt lets the next keystrokes
             // replace it on a retry.
-            fragmentLoginBinding6.passwordView.selectAll();
-            FragmentLoginBinding fragmentLoginBinding7 = LoginFragment.this.viewBind;
-            if (fragmentLoginBinding7 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-                fragmentLoginBinding7 = null;
-            }
-            fragmentLoginBinding7.passwordView.requestFocus();
+            viewBind.passwordView.selectAll();
+            viewBind.passwordView.requestFocus();
         });
     }
 
@@ -275,14 +193,9 @@ public final class LoginFragment extends BaseLoginPlatformFragment {
             @Override
             public Unit invoke(ThirdLoginPlatform platform) {
                 Intrinsics.checkNotNullParameter(platform, "it");
-                FragmentLoginBinding fragmentLoginBinding = LoginFragment.this.viewBind;
-                if (fragmentLoginBinding == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-                    fragmentLoginBinding = null;
-                }
                 // Third-party login proceeds only when the consent checkbox is ticked; otherwise
                 // an error is shown and no login starts.
-                if (fragmentLoginBinding.checkBox.isChecked()) {
+                if (viewBind.checkBox.isChecked()) {
                     ThirdLoginHelper helper = ThirdLoginHelper.INSTANCE;
                     BaseCompatActivity activity = LoginFragment.this.getBaseCompatActivity();
                     // Throws if the fragment is no longer attached to a BaseCompatActivity.
@@ -307,24 +220,14 @@ public final class LoginFragment extends BaseLoginPlatformFragment {
      * showLastLoginUI.
      */
     private void initView() {
-        FragmentLoginBinding fragmentLoginBinding = this.viewBind;
-        if (fragmentLoginBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-            fragmentLoginBinding = null;
-        }
-        TextPaint registerPaint = fragmentLoginBinding.registerView.getPaint();
+        TextPaint registerPaint = viewBind.registerView.getPaint();
         Intrinsics.checkNotNull(registerPaint);
         registerPaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        FragmentLoginBinding fragmentLoginBinding3 = this.viewBind;
-        if (fragmentLoginBinding3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-            fragmentLoginBinding3 = null;
-        }
         // Two links are built in this order, terms first and then privacy, and they must match the
         // two placeholders of the format string. Each link takes its text from resources and its
         // URL from AppConfig.
-        TextView textView = fragmentLoginBinding3.termsView;
+        TextView textView = viewBind.termsView;
         int formatRes = R.string.login_page_login_sign_up_account_sign_up_privacy;
         Object[] formatArgs = new Object[2];
 
@@ -355,36 +258,16 @@ public final class LoginFragment extends BaseLoginPlatformFragment {
         }
         textView.setText(links);
 
-        FragmentLoginBinding termsBinding = this.viewBind;
-        if (termsBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-            termsBinding = null;
-        }
         // Without LinkMovementMethod the links are drawn but do not respond to taps.
-        termsBinding.termsView.setMovementMethod(LinkMovementMethod.getInstance());
+        viewBind.termsView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        FragmentLoginBinding node = this.viewBind;
-        if (node == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-            node = null;
-        }
         // Both inputs start non-focusable so neither takes focus while the screen is being set up;
         // onActivityCreated restores focus 200 ms later.
-        node.userNameView.setFocusable(false);
-        FragmentLoginBinding insert = this.viewBind;
-        if (insert == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-            insert = null;
-        }
-        insert.passwordView.setFocusable(false);
+        viewBind.userNameView.setFocusable(false);
+        viewBind.passwordView.setFocusable(false);
         this.viewShowHideHelper = new ViewShowHideHelper();
         initListener();
-        FragmentLoginBinding mailType = this.viewBind;
-        if (mailType == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-            mailType = null;
-        }
-        RecyclerView recyclerViewThirdAuth = mailType.recyclerViewThirdAuth;
+        RecyclerView recyclerViewThirdAuth = viewBind.recyclerViewThirdAuth;
         Intrinsics.checkNotNullExpressionValue(recyclerViewThirdAuth, "viewBind.recyclerViewThirdAuth");
         initThirdLoginPlatformImg(recyclerViewThirdAuth);
 
@@ -411,42 +294,12 @@ public final class LoginFragment extends BaseLoginPlatformFragment {
         if (view != null) {
             view.setBackground(ConfigStore.getInstance().getDefaultBackground());
         }
-        FragmentLoginBinding viewBinding = this.viewBind;
-        if (viewBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-            viewBinding = null;
-        }
-        viewBinding.titleView.setTextColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getTextColor());
-        FragmentLoginBinding viewBinding2 = this.viewBind;
-        if (viewBinding2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-            viewBinding2 = null;
-        }
-        viewBinding2.userNameView.setTextColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getTextColor());
-        FragmentLoginBinding viewBinding3 = this.viewBind;
-        if (viewBinding3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-            viewBinding3 = null;
-        }
-        viewBinding3.passwordView.setTextColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getTextColor());
-        FragmentLoginBinding viewBinding4 = this.viewBind;
-        if (viewBinding4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-            viewBinding4 = null;
-        }
-        viewBinding4.lineTop.setBackgroundColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getBackgroundColor());
-        FragmentLoginBinding viewBinding5 = this.viewBind;
-        if (viewBinding5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-            viewBinding5 = null;
-        }
-        viewBinding5.lineBottom.setBackgroundColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getBackgroundColor());
-        FragmentLoginBinding viewBinding6 = this.viewBind;
-        if (viewBinding6 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-            viewBinding6 = null;
-        }
-        viewBinding6.forgetPasswordView.setTextColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getButtonTextColor());
+        viewBind.titleView.setTextColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getTextColor());
+        viewBind.userNameView.setTextColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getTextColor());
+        viewBind.passwordView.setTextColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getTextColor());
+        viewBind.lineTop.setBackgroundColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getBackgroundColor());
+        viewBind.lineBottom.setBackgroundColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getBackgroundColor());
+        viewBind.forgetPasswordView.setTextColor(ConfigStore.getInstance().getTheme("login_theme", ThemeColors.class).getButtonTextColor());
     }
 
     @Override
@@ -456,38 +309,13 @@ public final class LoginFragment extends BaseLoginPlatformFragment {
         // The runnable posted below reads viewBind when it runs, 200 ms later, not when it is
         // posted. It also restores focus in touch mode, which setFocusable(false) in initView had
         // cleared.
-        FragmentLoginBinding node = this.viewBind;
-        if (node == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-            node = null;
-        }
         // the inputs are made focusable again only after a short delay
-        node.userNameView.postDelayed(() -> {
+        viewBind.userNameView.postDelayed(() -> {
 
-            FragmentLoginBinding focusbility = this.viewBind;
-            if (focusbility == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-                focusbility = null;
-            }
-            focusbility.userNameView.setFocusable(true);
-            FragmentLoginBinding focbily = this.viewBind;
-            if (focbily == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-                focbily = null;
-            }
-            focbily.userNameView.setFocusableInTouchMode(true);
-            FragmentLoginBinding bilboard = this.viewBind;
-            if (bilboard == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-                bilboard = null;
-            }
-            bilboard.passwordView.setFocusable(true);
-            FragmentLoginBinding postDelayed = this.viewBind;
-            if (postDelayed == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-                postDelayed = null;
-            }
-            postDelayed.passwordView.setFocusableInTouchMode(true);
+            viewBind.userNameView.setFocusable(true);
+            viewBind.userNameView.setFocusableInTouchMode(true);
+            viewBind.passwordView.setFocusable(true);
+            viewBind.passwordView.setFocusableInTouchMode(true);
         }, 200);
 
     }
@@ -502,20 +330,9 @@ public final class LoginFragment extends BaseLoginPlatformFragment {
         FragmentLoginBinding inflate = FragmentLoginBinding.inflate(layoutInflater, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, container, false)");
         this.viewBind = inflate;
-        FragmentLoginBinding node = null;
-        if (inflate == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-            inflate = null;
-        }
         initMojiToolbar(inflate.toolbar);
         initView();
-        FragmentLoginBinding fragmentLoginBinding2 = this.viewBind;
-        if (fragmentLoginBinding2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
-        } else {
-            node = fragmentLoginBinding2;
-        }
-        LinearLayout root = node.getRoot();
+        LinearLayout root = viewBind.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "viewBind.root");
         return root;
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import c.h.a.R;
 import c.h.a.m.e.ThemeColors;
-import c.h.a.r.f_2;
+import c.h.a.r.EditPasswordUIEvent;
 import c.h.a.x.ErrorUtils;
 
 import com.alvero.hcbase.account.UserManager;
@@ -85,10 +85,10 @@ public class VerifyPasswordFragment extends BaseCompatFragment {
     private void initInputView() {
         showKeyboard(passwordView);
         passwordView.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             public void afterTextChanged(Editable editable) {
@@ -108,15 +108,15 @@ public class VerifyPasswordFragment extends BaseCompatFragment {
         loginBtn.setOnClickListener((view) -> {
             hideSoftKeyboard();
             String email = UserManager.getInstance().getCurrentUser().getUsername();
-            String password1 = getCurrentPassword();
+            String password = getCurrentPassword();
 
             if (email.length() <= 0) {
                 ErrorUtils.showError(getBaseCompatActivity(), 0, false);
                 return;
-            } else if (password1.length() <= 0) {
+            } else if (password.length() <= 0) {
                 ErrorUtils.showError(getBaseCompatActivity(), isOldPwd ? 29 : 28, false);
                 return;
-            } else if (password1.length() < MIN_PASSWORD_LENGTH || password1.length() > MAX_PASSWORD_LENGTH) {
+            } else if (password.length() < MIN_PASSWORD_LENGTH || password.length() > MAX_PASSWORD_LENGTH) {
                 ErrorUtils.showError(getBaseCompatActivity(), 15, false);
                 return;
             }
@@ -126,7 +126,7 @@ public class VerifyPasswordFragment extends BaseCompatFragment {
             if (activity != null) {
                 activity.showLoading();
             }
-            ParseUser.logInInBackground(email, password1, new LogInCallback() {
+            ParseUser.logInInBackground(email, password, new LogInCallback() {
                 public void done(ParseUser parseUser, ParseException parseException) {
                     // Once the activity is destroyed the result is dropped, including hiding the
                     // loading indicator.
@@ -139,7 +139,7 @@ public class VerifyPasswordFragment extends BaseCompatFragment {
                         if (parseUser != null) {
                             AnalyticsTracker.logLoginSuccess("LOGIN");
                             if (baseCompatActivity != null) {
-                                EventBus.getDefault().post(new f_2("show_edit_password", baseCompatActivity.getPageId(), null));
+                                EventBus.getDefault().post(new EditPasswordUIEvent("show_edit_password", baseCompatActivity.getPageId(), null));
                             }
                             return;
                         }
@@ -183,7 +183,7 @@ public class VerifyPasswordFragment extends BaseCompatFragment {
             String email = UserManager.getInstance().getCurrentUser().getEmail();
             AnalyticsTracker.logEvent("LOGIN", email);
             if (getBaseCompatActivity() != null) {
-                EventBus.getDefault().post(new f_2("login_forget_password", getBaseCompatActivity().getPageId(), email));
+                EventBus.getDefault().post(new EditPasswordUIEvent("login_forget_password", getBaseCompatActivity().getPageId(), email));
             }
         });
         passwordClearView.setOnClickListener((view) -> {

@@ -1,6 +1,6 @@
 package com.zalveno.mojidict.core.model;
 
-import c.g.c.a.j.c_2;
+import c.g.c.a.j.DateUtils;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -64,11 +64,11 @@ public class Folder extends RealmObject {
   }
 
   public Date getCreationDate() {
-    return c_2.d(creationDate);
+    return DateUtils.copy(creationDate);
   }
 
   public Date getModificationDate() {
-    return c_2.d(modificationDate);
+    return DateUtils.copy(modificationDate);
   }
 
   public RealmList<ItemInFolder> getItems() {

@@ -1,6 +1,6 @@
 package com.zalveno.mojidict.core.model;
 
-import c.g.c.a.j.c_2;
+import c.g.c.a.j.DateUtils;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -35,7 +35,7 @@ public class GoodsInFolder extends RealmObject {
   private Date   modificationDate;
 
   public Date getCreationDate() {
-    return c_2.d(creationDate);
+    return DateUtils.copy(creationDate);
   }
 
   public void setCreationDate(Date creationDate) {
@@ -43,7 +43,7 @@ public class GoodsInFolder extends RealmObject {
   }
 
   public Date getModificationDate() {
-    return c_2.d(modificationDate);
+    return DateUtils.copy(modificationDate);
   }
 
   public void setModificationDate(Date modificationDate) {

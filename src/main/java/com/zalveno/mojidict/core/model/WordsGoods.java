@@ -1,6 +1,6 @@
 package com.zalveno.mojidict.core.model;
 
-import c.g.c.a.j.c_2;
+import c.g.c.a.j.DateUtils;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -101,7 +101,7 @@ public class WordsGoods extends RealmObject {
   }
 
   public Date getUpdateDate() {
-    return c_2.d(updateDate);
+    return DateUtils.copy(updateDate);
   }
 
   public void setUpdateDate(Date updateDate) {

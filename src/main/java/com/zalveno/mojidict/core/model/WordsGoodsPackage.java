@@ -1,7 +1,7 @@
 package com.zalveno.mojidict.core.model;
 
-import c.g.c.a.c.a;
-import c.g.c.a.j.c_2;
+import c.g.c.a.c.CatalogQueries;
+import c.g.c.a.j.DateUtils;
 
 import io.realm.RealmObject;
 import io.realm.RealmResults;
@@ -103,7 +103,7 @@ public class WordsGoodsPackage extends RealmObject {
   }
 
   public Date getUpdateDate() {
-    return c_2.d(updateDate);
+    return DateUtils.copy(updateDate);
   }
 
   public void setUpdateDate(Date updateDate) {
@@ -117,7 +117,7 @@ public class WordsGoodsPackage extends RealmObject {
   public void updateModificationDate() {
     this.updateDate = new Date();
     // propagate the new date to every folder entry that refers to this package
-    RealmResults<GoodsInFolder> realmResult = a.a(getRealm(), this.identity,
+    RealmResults<GoodsInFolder> realmResult = CatalogQueries.findGoodsInFolder(getRealm(), this.identity,
                                                             GoodsInFolder.TargetType.TYPE_WORDS_GOODS_PACKAGE);
     // When no folder entry targets this package, only updateDate changes.
     if (realmResult != null && !realmResult.isEmpty()) {

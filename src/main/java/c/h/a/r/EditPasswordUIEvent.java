@@ -4,13 +4,13 @@ import com.alvero.hcbase.event.BaseEvent;
 
 /**
  * An event of the change-password pages: "show_edit_password", "login_forget_password" (with the
- * mail in d), "pop_up_stack".
+ * mail), "pop_up_stack".
  */
-public class f_2 extends BaseEvent {
-    public String d;
+public class EditPasswordUIEvent extends BaseEvent {
+    public String mail;
 
-    public f_2(String action, String pageId, String mail) {
+    public EditPasswordUIEvent(String action, String pageId, String mail) {
         super(action, pageId);
-        this.d = mail;
+        this.mail = mail;
     }
 }

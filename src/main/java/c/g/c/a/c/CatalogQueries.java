@@ -8,12 +8,12 @@ import io.realm.RealmResults;
 /**
  * Queries of the product catalogue.
  */
-public class a {
+public class CatalogQueries {
 
     /**
      * The catalogue folder entries that point at the given target; null without a Realm.
      */
-    public static RealmResults<GoodsInFolder> a(Realm realm, String targetId, int targetType) {
+    public static RealmResults<GoodsInFolder> findGoodsInFolder(Realm realm, String targetId, int targetType) {
         if (realm == null) {
             return null;
         }
