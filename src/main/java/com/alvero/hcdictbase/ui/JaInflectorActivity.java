@@ -130,7 +130,7 @@ public class JaInflectorActivity extends BaseActivity {
                     String word = wort.getSpell();
                     // Options are built from the spelling only when needPreferKanji is set;
                     // otherwise null is passed. Only the second element of the result is used.
-                    List<InflectionForm> forms = (List<InflectionForm>) JaInflector.inflect(word,
+                    List<InflectionForm> forms = JaInflector.inflect(word,
                         needPreferKanji ? InflectionOptions.forSpell(word) : null).second;
                     RealmUtils.close(realm);
                     return InflectionItems.fromForms(forms);

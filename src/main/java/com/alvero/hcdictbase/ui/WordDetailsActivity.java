@@ -254,11 +254,11 @@ public class WordDetailsActivity extends BaseActivity {
      * 更新页码
      */
     private void updateIndicator() {
-        // With no list (single word), getCount2 returns 0. The count is clamped to 1 so the label
+        // With no list (single word), getCount returns 0. The count is clamped to 1 so the label
         // reads "1/1". With 5 items on page index 2 it reads "3/5".
         int itemCount = 1;
         if (pageData != null) {
-            itemCount = pageData.getCount2();
+            itemCount = pageData.getCount();
         }
         if (itemCount <= 1) {
             itemCount = 1;
@@ -481,7 +481,7 @@ public class WordDetailsActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return pageData != null ? pageData.getCount2() : 0;
+            return pageData != null ? pageData.getCount() : 0;
         }
     }
 
@@ -504,7 +504,7 @@ public class WordDetailsActivity extends BaseActivity {
         /**
          * Folder results win over the id list. With neither, the count is 0.
          */
-        public int getCount2() {
+        public int getCount() {
             if (results != null) {
                 return results.size();
             }

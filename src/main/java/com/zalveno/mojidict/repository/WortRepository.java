@@ -21,7 +21,7 @@ public class WortRepository {
         if (type == null) {
             return null;
         }
-        RealmModel object = (RealmModel) realm.where(type).equalTo("pk", id).findFirst();
+        RealmModel object = realm.where(type).equalTo("pk", id).findFirst();
         return object == null ? null : ((DataModel) object).fetchOwner();
     }
 }

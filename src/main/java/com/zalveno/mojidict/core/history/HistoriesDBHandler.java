@@ -29,7 +29,7 @@ public class HistoriesDBHandler {
               .name("HistoriesDB.realm")
               .modules(this)
               .schemaVersion(1)
-              .migration(new a("HistoryDBMigration"))
+              .migration(new HistoryDBMigration("HistoryDBMigration"))
               .build());
     }
     return realm;

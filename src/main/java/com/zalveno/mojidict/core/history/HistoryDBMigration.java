@@ -7,10 +7,10 @@ import io.realm.RealmMigration;
  * Migration of the history database, named for the log. Schema 1 is the first one that holds SearchHistory,
  * so no version before it has rows to carry over.
  */
-public class a implements RealmMigration {
+public class HistoryDBMigration implements RealmMigration {
     private final String name;
 
-    public a(String name) {
+    public HistoryDBMigration(String name) {
         this.name = name;
     }
 
