@@ -9,7 +9,7 @@ import com.zalveno.mojidict.core.store.ExerciseStore;
 public class MissionTestChecker {
 
     public static boolean isTested(ExerciseStore store, String missionId) {
-        TestMission mission = (TestMission) store.realm.where(TestMission.class).equalTo("identity", missionId).findFirst();
+        TestMission mission = store.realm.where(TestMission.class).equalTo("identity", missionId).findFirst();
         return mission != null && !mission.getTestIds().isEmpty();
     }
 }

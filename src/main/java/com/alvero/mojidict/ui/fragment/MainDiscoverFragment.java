@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,7 +56,7 @@ public final class MainDiscoverFragment extends BaseMainFragment implements User
     private MojiRefreshLoadLayout recyclerViewFrameLayout;
 
     //ViewModel 懒加载
-    private final Lazy viewModelDelegate = LazyKt.lazy(new ViewModelInitializer());
+    private final Lazy<MainDiscoverViewModel> viewModelDelegate = LazyKt.lazy(new ViewModelInitializer());
     //下拉刷新回调
     private final Function0<Unit> refreshCallback;
     //下拉刷新完成观察
@@ -100,7 +99,7 @@ public final class MainDiscoverFragment extends BaseMainFragment implements User
      * @return ViewModel
      */
     private MainDiscoverViewModel getViewModel(){
-        return (MainDiscoverViewModel) viewModelDelegate.getValue();
+        return viewModelDelegate.getValue();
     }
 
     /**
@@ -114,9 +113,9 @@ public final class MainDiscoverFragment extends BaseMainFragment implements User
         @Override
         public final MainDiscoverViewModel invoke() {
             // The ViewModel is scoped to this fragment and created on the first getViewModel call.
-            ViewModel viewModel = new ViewModelProvider(MainDiscoverFragment.this).get(MainDiscoverViewModel.class);
+            MainDiscoverViewModel viewModel = new ViewModelProvider(MainDiscoverFragment.this).get(MainDiscoverViewModel.class);
             Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(this@MainDiscoverFragment).get(MainDiscoverViewModel::class.java)");
-            return (MainDiscoverViewModel) viewModel;
+            return viewModel;
         }
     }
 
