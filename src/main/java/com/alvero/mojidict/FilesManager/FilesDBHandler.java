@@ -39,7 +39,7 @@ public class FilesDBHandler
      */
     public Realm getRealm()
     {
-        if (realm == null || realm.isClosed() == true ) {
+        if (realm == null || realm.isClosed()) {
             initConfig();
             realm = Realm.getInstance(realmConfig);
         }

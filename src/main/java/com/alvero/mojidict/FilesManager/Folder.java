@@ -30,7 +30,7 @@ public class Folder extends RealmObject
      */
     public static Folder find(String aFolderID)
     {
-        return (Folder) FilesDBHandler.getInstance().getRealm()
+        return FilesDBHandler.getInstance().getRealm()
             .where(Folder.class)
             .equalTo("folderID", aFolderID)
             .findFirst();

@@ -33,7 +33,7 @@ public class HistoriesDBHandler
      */
     public Realm getRealm()
     {
-        if (realm == null || realm.isClosed() == true ) {
+        if (realm == null || realm.isClosed()) {
             initConfig();
             realm = Realm.getInstance(realmConfig);
 

@@ -22,10 +22,12 @@ import com.alvero.mojidict.entities.AdBannerEntity;
 import com.alvero.mojidict.entities.DiscoverShareEntity;
 import com.alvero.mojidict.entities.DiscoverTitleEntity;
 import com.alvero.mojidict.entities.EmptyEntity;
-import com.alvero.mojidict.g.l;
-import com.alvero.mojidict.g.n;
-import com.alvero.mojidict.g.o;
-import com.alvero.mojidict.g.p;
+import com.alvero.mojidict.g.AdBannerViewBinder;
+import com.alvero.mojidict.g.ArticleViewBinder;
+import com.alvero.mojidict.g.DiscoverShareViewBinder;
+import com.alvero.mojidict.g.DiscoverTitleViewBinder;
+import com.alvero.mojidict.g.EmptyViewBinder;
+import com.alvero.mojidict.g.NewsViewBinder;
 import com.alvero.mojidict.t.MainDiscoverViewModel;
 import com.alvero.mojidict.widget.MojiRefreshLoadLayout;
 
@@ -80,12 +82,12 @@ public final class MainDiscoverFragment extends BaseMainFragment implements User
     private void addLayoutToRecycler(){
         // Each item class shown in the list needs a binder registered here, before the adapter is
         // attached.
-        adapter.register(DiscoverTitleEntity.class,new p());
-        adapter.register(DiscoverShareEntity.class,new o());
-        adapter.register(AdBannerEntity.class,new l());
-        adapter.register(Article.class,new n());
-        adapter.register(Nanews.class,new com.alvero.mojidict.g.u());
-        adapter.register(EmptyEntity.class,new com.alvero.mojidict.g.q_2());
+        adapter.register(DiscoverTitleEntity.class,new DiscoverTitleViewBinder());
+        adapter.register(DiscoverShareEntity.class,new DiscoverShareViewBinder());
+        adapter.register(AdBannerEntity.class,new AdBannerViewBinder());
+        adapter.register(Article.class,new ArticleViewBinder());
+        adapter.register(Nanews.class,new NewsViewBinder());
+        adapter.register(EmptyEntity.class,new EmptyViewBinder());
         RecyclerView recyclerView = recyclerViewFrameLayout==null?null:recyclerViewFrameLayout.getMojiRecyclerView();
         Intrinsics.checkNotNull(recyclerView);
         recyclerView.setLayoutManager(gridLayoutManager);

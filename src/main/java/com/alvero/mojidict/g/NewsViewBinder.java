@@ -12,9 +12,9 @@ import com.zalveno.mojidict.core.model.Nanews;
 /**
  * A news item of the discover feed; a tap opens it in the browser.
  */
-public class u extends RowBinder<Nanews> {
+public class NewsViewBinder extends RowBinder<Nanews> {
 
-    public u() {
+    public NewsViewBinder() {
         super(R.layout.item_discover_article);
     }
 

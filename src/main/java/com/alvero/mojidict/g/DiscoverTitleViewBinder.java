@@ -9,9 +9,9 @@ import com.alvero.mojidict.entities.DiscoverTitleEntity;
 /**
  * A section title of the discover feed.
  */
-public class p extends RowBinder<DiscoverTitleEntity> {
+public class DiscoverTitleViewBinder extends RowBinder<DiscoverTitleEntity> {
 
-    public p() {
+    public DiscoverTitleViewBinder() {
         super(R.layout.item_discover_title);
     }
 

@@ -9,9 +9,9 @@ import com.alvero.mojidict.entities.EmptyEntity;
 /**
  * The row of an empty discover feed.
  */
-public class q_2 extends RowBinder<EmptyEntity> {
+public class EmptyViewBinder extends RowBinder<EmptyEntity> {
 
-    public q_2() {
+    public EmptyViewBinder() {
         super(R.layout.item_search_row);
     }
 

@@ -12,9 +12,9 @@ import com.zalveno.mojidict.core.model.Article;
 /**
  * An article of the discover feed (half a row); a tap opens it in the browser.
  */
-public class n extends RowBinder<Article> {
+public class ArticleViewBinder extends RowBinder<Article> {
 
-    public n() {
+    public ArticleViewBinder() {
         super(R.layout.item_discover_article);
     }
 

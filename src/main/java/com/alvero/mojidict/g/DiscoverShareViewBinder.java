@@ -9,9 +9,9 @@ import com.alvero.mojidict.entities.DiscoverShareEntity;
 /**
  * A shared folder card of the discover feed.
  */
-public class o extends RowBinder<DiscoverShareEntity> {
+public class DiscoverShareViewBinder extends RowBinder<DiscoverShareEntity> {
 
-    public o() {
+    public DiscoverShareViewBinder() {
         super(R.layout.item_search_row);
     }
 

@@ -10,9 +10,9 @@ import com.alvero.mojidict.gg.CloudGGManager;
 /**
  * The ad banner of the discover feed: a tap opens the ad, and each showing is counted.
  */
-public class l extends RowBinder<AdBannerEntity> {
+public class AdBannerViewBinder extends RowBinder<AdBannerEntity> {
 
-    public l() {
+    public AdBannerViewBinder() {
         super(R.layout.item_search_row);
     }
 
