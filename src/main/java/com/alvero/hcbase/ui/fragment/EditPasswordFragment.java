@@ -268,7 +268,7 @@ public class EditPasswordFragment extends BaseCompatFragment {
         Bundle bundle = getArguments();
         String password = "";
         if (null != bundle) {
-            password = bundle.getString("com.alvero.hcbase.PASSWORD");
+            password = bundle.getString(BaseLoginPlatformFragment.EXTRA_PASSWORD);
         }
         // getString returns null for a missing key, and isEmpty covers that, so prefill happens
         // only with real text. Setting the text fires the watcher, which shows the eye icon.
@@ -430,8 +430,8 @@ public class EditPasswordFragment extends BaseCompatFragment {
                         if (baseCompatActivity != null) {
                             baseCompatActivity.hideLoading();
                         }
-                        // Only errorCode 100000006 gets message 22; every other failure gets 23.
-                        if (errorCode == 100000006) {
+                        // Only ERROR_EMAIL_TAKEN gets message 22; every other failure gets 23.
+                        if (errorCode == UserManager.ERROR_EMAIL_TAKEN) {
                             ErrorUtils.showError(getBaseCompatActivity(), 22, false);
                         } else {
                             ErrorUtils.showError(getBaseCompatActivity(), 23, false);

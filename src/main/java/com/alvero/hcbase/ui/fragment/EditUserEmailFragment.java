@@ -101,7 +101,7 @@ public class EditUserEmailFragment extends BaseCompatFragment {
         Bundle bundle = getArguments();
         String password = "";
         if (null != bundle) {
-            password = bundle.getString("com.alvero.hcbase.PASSWORD");
+            password = bundle.getString(BaseLoginPlatformFragment.EXTRA_PASSWORD);
         }
         if (!TextUtils.isEmpty(password)) {
             mailView.setText(password);
@@ -188,8 +188,8 @@ public class EditUserEmailFragment extends BaseCompatFragment {
                     if (baseCompatActivity != null) {
                         baseCompatActivity.hideLoading();
                     }
-                    // Same mapping as the password screen: only 100000006 gets 22.
-                    if (errorCode == 100000006) {
+                    // Same mapping as the password screen: only ERROR_EMAIL_TAKEN gets 22.
+                    if (errorCode == UserManager.ERROR_EMAIL_TAKEN) {
                         ErrorUtils.showError(getBaseCompatActivity(), 22, false);
                     } else {
                         ErrorUtils.showError(getBaseCompatActivity(), 23, false);

@@ -71,8 +71,8 @@ public final class LoginFragment extends BaseLoginPlatformFragment {
         public final LoginFragment newInstance(Bundle bundle, String username, boolean showLastLoginUi) {
             LoginFragment fragment = new LoginFragment();
             Bundle args = bundle != null ? bundle : new Bundle();
-            args.putBoolean("show_last_login_ui", showLastLoginUi);
-            args.putString("com.alvero.hcbase.USERNAME", username);
+            args.putBoolean(EXTRA_SHOW_LAST_LOGIN_UI, showLastLoginUi);
+            args.putString(EXTRA_USERNAME, username);
             fragment.setArguments(args);
             return fragment;
         }

@@ -144,10 +144,10 @@ public class VerifyPasswordFragment extends BaseCompatFragment {
                             return;
                         }
                         if (parseException != null) {
-                            // Code 101 is the one case that also selects and focuses the password
-                            // for retyping; any other code gets a generic message. If both
-                            // arguments are null, nothing is shown.
-                            if (parseException.getCode() == 101) {
+                            // OBJECT_NOT_FOUND is the one case that also selects and focuses
+                            // the password for retyping; any other code gets a generic message.
+                            // If both arguments are null, nothing is shown.
+                            if (parseException.getCode() == ParseException.OBJECT_NOT_FOUND) {
                                 ErrorUtils.showError(VerifyPasswordFragment.this.getBaseCompatActivity(), 5, false);
                                 passwordView.selectAll();
                                 passwordView.requestFocus();
