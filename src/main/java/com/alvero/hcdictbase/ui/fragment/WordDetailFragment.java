@@ -329,7 +329,7 @@ public class WordDetailFragment extends BaseCompatFragment {
                 ProgressTracker.getInstance().toggleFavorite(
                         FavoriteSource.of(getActivity(), 0),
                         userDBType,
-                        102,
+                        HistoryManager.TYPE_WORD,
                         mWord.getPk(),
                         getFragmentManager(),
                         new ProgressTracker.Callback() {
@@ -397,7 +397,7 @@ public class WordDetailFragment extends BaseCompatFragment {
 
     private void updateFavBtn() {
         boolean added = ProgressTracker.getInstance().isFavorited(
-                userDBType, 102, mWord != null ? mWord.getPk() : "");
+                userDBType, HistoryManager.TYPE_WORD, mWord != null ? mWord.getPk() : "");
         // The unstarred icon takes the theme tint. The starred icon clears the tint so the
         // drawable keeps its own colors.
         if (!added) {
