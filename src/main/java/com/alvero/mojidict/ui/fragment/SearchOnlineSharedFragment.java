@@ -176,7 +176,7 @@ public class SearchOnlineSharedFragment extends AbsOnlineSharedFragment {
     public static SearchOnlineSharedFragment newInstance(int sourceType) {
         SearchOnlineSharedFragment fragment = new SearchOnlineSharedFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("source_type", sourceType);
+        bundle.putInt(EXTRA_SOURCE_TYPE, sourceType);
         fragment.setArguments(bundle);
         return fragment;
     }
