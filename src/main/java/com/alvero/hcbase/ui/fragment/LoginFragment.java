@@ -50,7 +50,7 @@ import kotlin.jvm.internal.Intrinsics;
  * here that reads it throws if called before that.
  */
 public final class LoginFragment extends BaseLoginPlatformFragment {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     private FragmentLoginBinding viewBind;
 
@@ -58,10 +58,6 @@ public final class LoginFragment extends BaseLoginPlatformFragment {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(Object marker) {
-            this();
         }
 
         /**
