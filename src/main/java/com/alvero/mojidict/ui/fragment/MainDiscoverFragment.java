@@ -43,7 +43,7 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class MainDiscoverFragment extends BaseMainFragment implements UserManager.StateListener {
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     /**
      * Column count of the grid. An Article takes 1 of these 2 spans, so two Articles share a row,
      * while every other item takes both spans and fills the row alone.
@@ -266,10 +266,6 @@ public final class MainDiscoverFragment extends BaseMainFragment implements User
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(Object marker) {
-            this();
         }
     }
 }
